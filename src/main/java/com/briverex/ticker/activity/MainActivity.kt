@@ -38,7 +38,7 @@ import com.briverex.ticker.oaid.LaunchSetup
 import com.briverex.ticker.oaid.OaidListener
 import com.briverex.ticker.service.core.event.MomentEvent
 import com.briverex.ticker.service.core.premium.PremiumManager
-import com.briverex.ticker.service.core.theme.ThemeConfig.C0
+import com.briverex.ticker.service.core.ThemeConfig.C0
 import com.briverex.ticker.service.worker.sync.DownloadAlertWorker
 import com.briverex.ticker.service.worker.sync.DownloadLabelWorker
 import com.briverex.ticker.service.worker.sync.DownloadMomentWorker

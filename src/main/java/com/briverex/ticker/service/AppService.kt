@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.LogUtils
 import com.briverex.ticker.PrefDelegate
 import com.briverex.ticker.R
-import com.briverex.ticker.ui.UiController
+import com.briverex.ticker.ui.controller.UiController
 import com.briverex.ticker.util.CountdownManager
 import com.briverex.ticker.util.IntentUtils
 import com.briverex.ticker.util.NotificationUtils
@@ -36,25 +36,25 @@ class AppService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        LogUtils.D("AppService onCreate")
+        LogUtils.i("AppService onCreate")
         powerManager = getSystemService(POWER_SERVICE) as PowerManager
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.D("AppService onDestroy")
+        LogUtils.i("AppService onDestroy")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogUtils.D("AppService onStartCommand")
+        LogUtils.i("AppService onStartCommand")
         intent?.let {
             // Enters the foreground only when IntentUtils.needForeground() says so, and before any
             // action runs. Id 9999 keeps this notification apart from RealTimeService's 9997.
             if (IntentUtils.needForeground()) startForeground(9999, NotificationUtils.createForegroundNotification(this))
 
             if (it.action != null) {
-                LogUtils.D("ACTION:${it.action}")
-                LogUtils.D("EXTRA:${it.getStringExtra("from")}")
+                LogUtils.i("ACTION:${it.action}")
+                LogUtils.i("EXTRA:${it.getStringExtra("from")}")
 
                 when {
                     // 处理列表小部件点击
@@ -75,8 +75,8 @@ class AppService : Service() {
                         // -1 means no id was supplied, and the intent is then ignored.
                         val id = it.getLongExtra("id", -1L)
                         if (id != -1L) {
-                            // Throws if the moment for this id no longer exists.
-                            val moment = MomentRepository.findById(id)!!
+                            // A moment deleted since its notification was posted is skipped.
+                            val moment = MomentRepository.findById(id) ?: return@let
 
                             Log.i(tag, "Ignore event:$id-${moment.name}")
                             // The notification for this moment is cancelled under its id truncated

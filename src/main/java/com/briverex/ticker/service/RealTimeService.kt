@@ -28,9 +28,9 @@ import com.briverex.ticker.util.getImage
 import com.briverex.ticker.util.request.DensityUtils
 import com.briverex.ticker.util.request.formatCountdown
 import com.briverex.ticker.util.request.launchRepeating
-import com.briverex.ticker.util.transform.AlphaTransform
-import com.briverex.ticker.util.transform.BlurTransformation
-import com.briverex.ticker.util.transform.CenterCropTransformation
+import com.briverex.ticker.util.transformation.AlphaTransform
+import com.briverex.ticker.util.transformation.BlurTransformation
+import com.briverex.ticker.util.transformation.CenterCropTransformation
 import com.briverex.ticker.widget.RealTimeWidgetConfigure
 import com.briverex.ticker.widget.RealTimeWidgetProvider
 import com.briverex.ticker.widget.TimeProgressMiniWidgetProvider
@@ -308,7 +308,7 @@ class RealTimeService : Service() {
     private fun startBgUpdateJob(): Deferred<Unit> {
         // 330000 ms is 5.5 minutes between background redraws.
         return CoroutineScope(Dispatchers.IO).launchRepeating(330000L) {
-            LogUtils.l("update progress bg")
+            LogUtils.d("update progress bg")
             TimeProgressMiniWidgetProvider.updateAll(this@RealTimeService)
         }
     }
@@ -316,17 +316,18 @@ class RealTimeService : Service() {
     private fun startProgressTextJob(): Deferred<Unit> {
         // Both values are 60000 ms, one minute.
         return CoroutineScope(Dispatchers.IO).launchRepeating(60000L, 60000L) {
-            LogUtils.l("update progress")
+            LogUtils.d("update progress")
             val updateAll = TimeProgressMiniWidgetProvider.getAllId(this@RealTimeService)
             for (i in updateAll) {
                 val widgetManager = appWidgetManager
                 TimeProgressMiniWidgetProvider.updateProgressText(this@RealTimeService, widgetManager, i)
             }
+            TimeProgressWidget.updateAll(this@RealTimeService)
         }
     }
 
     private fun startUpdates() {
-        LogUtils.l("start")
+        LogUtils.d("start")
         // Called on every start, so the service runs in the foreground even below Android 8.0,
         // where onCreate skips it.
         startForeground(9997, foregroundNotification)
@@ -350,14 +351,14 @@ class RealTimeService : Service() {
             }
         }
         if (!hasWidgetToUpdate) {
-            LogUtils.l("No widgets to refresh, Destroying!")
+            LogUtils.d("No widgets to refresh, Destroying!")
             // stopSelf leads to onDestroy, which cancels any jobs and unregisters the receiver.
             stopSelf()
         }
     }
 
     private fun stopUpdates() {
-        LogUtils.l("stop")
+        LogUtils.d("stop")
         if (progressTextJob.isActive) progressTextJob.cancel()
         if (progressBgJob.isActive) progressBgJob.cancel()
         if (widgetRefreshJob.isActive) widgetRefreshJob.cancel()

@@ -17,7 +17,7 @@ import com.briverex.ticker.util.DayCounter
 import com.briverex.ticker.util.MomentTextBuilder
 import com.briverex.ticker.util.request.CountdownFormatter
 import com.briverex.ticker.widget2.WidgetRepository
-import f.b.a.b0
+import org.joda.time.Period
 
 /**
  * Widget provider that shows the real-time countdown and picks title visibility from the widget's
@@ -40,7 +40,7 @@ class RealTimeWidgetProvider : BaseAppWidgetProvider() {
          * default moment is shown.
          */
         fun updateText(context: Context, appWidgetManager: AppWidgetManager, widget: Widget) {
-            val moment: Moment = widget.moment.e()
+            val moment: Moment = widget.moment.target
                 ?: MyApplication.getDefaultMoment()
             // The stored id is a Long, and AppWidgetManager takes an Int.
             val widgetId: Int = widget.id.toInt()
@@ -69,62 +69,62 @@ class RealTimeWidgetProvider : BaseAppWidgetProvider() {
                 views.setViewVisibility(R.id.linear_title, View.GONE)
             }
 
-            val countdown: b0 = builder.calculatePeriod()
+            val countdown: Period = builder.calculatePeriod()
 
             // Each unit row is shown only when its count is nonzero. Both branches set visibility
             // because a partial update keeps earlier actions. A row shown on a previous tick stays
             // visible unless GONE is set again here.
-            if (countdown.n0() == 0) {
+            if (countdown.years == 0) {
                 views.setViewVisibility(R.id.linear_countdown_years, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_years, View.VISIBLE)
 
                 views.setTextViewText(
                     R.id.tv_year,
-                    DayCounter.absolute(countdown.n0()).toString()
+                    DayCounter.absolute(countdown.years).toString()
                 )
             }
 
-            if (countdown.k0() == 0) {
+            if (countdown.months == 0) {
                 views.setViewVisibility(R.id.linear_countdown_months, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_months, View.VISIBLE)
-                views.setTextViewText(R.id.tv_month, DayCounter.absolute(countdown.k0()).toString())
+                views.setTextViewText(R.id.tv_month, DayCounter.absolute(countdown.months).toString())
             }
 
-            if (countdown.m0() == 0) {
+            if (countdown.weeks == 0) {
                 views.setViewVisibility(R.id.linear_countdown_weeks, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_weeks, View.VISIBLE)
-                views.setTextViewText(R.id.tv_week, DayCounter.absolute(countdown.m0()).toString())
+                views.setTextViewText(R.id.tv_week, DayCounter.absolute(countdown.weeks).toString())
             }
 
-            if (countdown.g0() == 0) {
+            if (countdown.days == 0) {
                 views.setViewVisibility(R.id.linear_countdown_days, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_days, View.VISIBLE)
-                views.setTextViewText(com.example.countdown.R.id.tv_days, DayCounter.absolute(countdown.g0()).toString())
+                views.setTextViewText(com.example.countdown.R.id.tv_days, DayCounter.absolute(countdown.days).toString())
             }
 
-            if (countdown.h0() == 0) {
+            if (countdown.hours == 0) {
                 views.setViewVisibility(R.id.linear_countdown_hours, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_hours, View.VISIBLE)
-                views.setTextViewText(R.id.tv_hours, DayCounter.absolute(countdown.h0()).toString())
+                views.setTextViewText(R.id.tv_hours, DayCounter.absolute(countdown.hours).toString())
             }
 
-            if (countdown.j0() == 0) {
+            if (countdown.minutes == 0) {
                 views.setViewVisibility(R.id.linear_countdown_minutes, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_minutes, View.VISIBLE)
-                views.setTextViewText(R.id.tv_minutes, DayCounter.absolute(countdown.j0()).toString())
+                views.setTextViewText(R.id.tv_minutes, DayCounter.absolute(countdown.minutes).toString())
             }
 
-            if (countdown.l0() == 0) {
+            if (countdown.seconds == 0) {
                 views.setViewVisibility(R.id.linear_countdown_seconds, View.GONE)
             } else {
                 views.setViewVisibility(R.id.linear_countdown_seconds, View.VISIBLE)
-                views.setTextViewText(R.id.tv_secs, DayCounter.absolute(countdown.l0()).toString())
+                views.setTextViewText(R.id.tv_secs, DayCounter.absolute(countdown.seconds).toString())
             }
             // A partial update merges these actions into the layout already on screen instead of
             // replacing it.
@@ -147,8 +147,8 @@ class RealTimeWidgetProvider : BaseAppWidgetProvider() {
         val height = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1)
         val width = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1)
         val divide = width / height.toFloat()
-        if (widget == null) widget = Widget()
-        LogUtils.D(divide)
+        if (widget == null) widget = WidgetTools.newWidget(appWidgetId, WidgetType.REAL_TIME)
+        LogUtils.i(divide)
         // The title is kept only for shapes that are not too wide. For example, 250x110 gives
         // 2.27, so the title shows. 400x100 gives 4.0, so the title is hidden.
         widget.showTitle = divide <= 3.8

@@ -13,7 +13,7 @@ import com.briverex.ticker.PrefDelegate
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.BaseActivity
 import com.briverex.ticker.bean.TimeProgressMiniWidget
-import com.briverex.ticker.databinding.ActivityWidgetTimeProgressMiniSettingsBinding
+import com.briverex.ticker.databinding.WidgetTimeProgressMiniSettingsBinding
 import com.briverex.ticker.db.repository.MiniTimeProgressWidgetRepository
 import com.briverex.ticker.service.RealTimeService
 import com.briverex.ticker.util.WidgetUpdater
@@ -26,7 +26,7 @@ open class TimeProgressMiniWidgetConfigure : BaseActivity() {
 
     private var widgetId: Int = 0
     private var widget: TimeProgressMiniWidget? = null
-    private lateinit var mBinding: ActivityWidgetTimeProgressMiniSettingsBinding
+    private lateinit var mBinding: WidgetTimeProgressMiniSettingsBinding
     private val mTypesString by lazy { resources.getStringArray(R.array.time_progress_type) }
     private val mCategoryDialog by lazy {
         AlertDialog.Builder(this).setItems(mTypesString) { _, which ->
@@ -106,7 +106,7 @@ open class TimeProgressMiniWidgetConfigure : BaseActivity() {
             // Turning the switch on starts real-time refresh at once. Turning it off does nothing
             // here.
             if (realtimeRefresh) {
-                RealTimeService.onScreenOn(this)
+                RealTimeService.startRealtimeService(this)
             }
             // The host needs RESULT_OK with the widget id in order to keep the new widget.
             setResult(Activity.RESULT_OK, getResultValue(widgetId))
@@ -132,16 +132,16 @@ open class TimeProgressMiniWidgetConfigure : BaseActivity() {
             }
 
         })
-        // Only a change that passes the j() check marks the colour as changed by the user.
+        // Only a change after the first draw marks the colour as changed by the user.
         mBinding.colorSeekBar.setOnColorChangeListener { _, _, _ ->
-            if (!mBinding.colorSeekBar.j()) {
-                LogUtils.l("changed")
+            if (!mBinding.colorSeekBar.isFirstDraw()) {
+                LogUtils.d("changed")
                 changeBgColor = true
             }
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent must come before initData so that initData reads the id from the new intent.
         setIntent(intent)

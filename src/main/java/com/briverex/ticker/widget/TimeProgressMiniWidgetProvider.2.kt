@@ -31,7 +31,7 @@ fun getWidget(widgetId: Int): TimeProgressMiniWidget? {
     if (widgetId == 0) {
         return null
     }
-    return MiniTimeProgressWidgetRepository.get(widgetId) ?: TimeProgressMiniWidget().also {
+    return MiniTimeProgressWidgetRepository.get(widgetId) ?: TimeProgressMiniWidget().apply { id = widgetId.toLong() }.also {
         MiniTimeProgressWidgetRepository.put(it)
     }
 }

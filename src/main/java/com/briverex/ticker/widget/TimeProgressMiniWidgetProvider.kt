@@ -29,7 +29,7 @@ class TimeProgressMiniWidgetProvider : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        LogUtils.l("onDeleted")
+        LogUtils.d("onDeleted")
         // Stored settings for removed widgets are deleted so the repository keeps no orphan
         // entries.
         appWidgetIds?.forEach {
@@ -40,7 +40,7 @@ class TimeProgressMiniWidgetProvider : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        LogUtils.l("onEnabled")
+        LogUtils.d("onEnabled")
 
     }
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.briverex.ticker.R
 import com.briverex.ticker.util.WidgetUpdater
 
@@ -26,16 +26,15 @@ class TimeProgressWidget : AppWidgetProvider() {
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
-        // After the host drops the deleted ids, the TIME_PROGRESS widgets are redrawn with the ids
-        // WidgetUpdater reports.
+        // After the host drops the deleted ids, the removal is logged.
         super.onDeleted(context, appWidgetIds)
-        WidgetUpdater.updateWidgets(context, "TIME_PROGRESS", WidgetUpdater.getWidgetIds())
+        WidgetUpdater.logEvent(context, "TIME_PROGRESS", WidgetUpdater.deleteAction())
     }
 
     override fun onEnabled(context: Context) {
-        LogUtils.l("onEnabled")
+        LogUtils.d("onEnabled")
         // Enter relevant functionality for when the first widget is created
-        WidgetUpdater.updateWidgets(context, "TIME_PROGRESS")
+        WidgetUpdater.logEvent(context, "TIME_PROGRESS")
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -43,7 +42,7 @@ class TimeProgressWidget : AppWidgetProvider() {
         // onDeleted.
         super.onReceive(context, intent)
         if (ACTION_REFRESH_WIDGET == intent.action) {
-            f1.F(R.string.refreshing)
+            ToastUtils.showShort(R.string.refreshing)
             // A missing extra yields INVALID_APPWIDGET_ID, which is passed on unchanged.
             val appWidgetId = intent.getIntExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID

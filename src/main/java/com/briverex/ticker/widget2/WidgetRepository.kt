@@ -71,9 +71,16 @@ object WidgetRepository {
     }
 
     /**
-     * 从数据库中删除指定的小部件
+     * 保存小部件的修改
      */
     fun update(widget: Widget) {
+        DBBox.widgetBox.put(widget)
+    }
+
+    /**
+     * 从数据库中删除指定的小部件
+     */
+    fun remove(widget: Widget) {
         DBBox.widgetBox.remove(widget)
     }
 

@@ -52,7 +52,7 @@ class WXEntryActivity : WXCallbackActivity() {
                 } else {
                     val state = intent.extras!!.getString(stateExtraKey)
                     val code = intent.extras!!.getString(tokenExtraKey)
-                    LogUtils.l("WeChat OAuth:state-%s", state)
+                    LogUtils.d("WeChat OAuth:state-%s", state)
                     when (state) {
                         "ticker_login" -> {
                             loginWithCode(intent, code)
@@ -79,13 +79,14 @@ class WXEntryActivity : WXCallbackActivity() {
             else -> Toast.makeText(this, baseResp.errStr, Toast.LENGTH_SHORT).show()
         }
 
-        LogUtils.l(
+        LogUtils.d(
             "WechatLogin:openId-%s,type-%s,errStr-%s,code-%s",
             baseResp.openId,
             baseResp.type,
             baseResp.errStr,
             baseResp.errCode
         )
+        finish()
     }
 
     private val api: WeChatApi by inject()
@@ -94,7 +95,7 @@ class WXEntryActivity : WXCallbackActivity() {
      * 使用获取到的 wx return 的 code 值 发起登录请求
      */
     private fun loginWithCode(intent: Intent, code: String?) {
-        LogUtils.D(intent.extras.toString())
+        LogUtils.i(intent.extras.toString())
         GlobalScope.launch(Dispatchers.Main) {
             requestApi({
                 withContext(Dispatchers.IO) {
@@ -112,11 +113,12 @@ class WXEntryActivity : WXCallbackActivity() {
                     )
                 }
             })
+            finish()
         }
     }
 
     private fun bindAccount(intent: Intent, code: String?) {
-        LogUtils.l("绑定开始")
+        LogUtils.d("绑定开始")
         UserApi.getInstance().bindWechat(this, code, object : Api.ResultsCallback {
             override fun onFailure(error: ResultError) {
                 Toast.makeText(application, error.message, Toast.LENGTH_SHORT)
@@ -130,7 +132,7 @@ class WXEntryActivity : WXCallbackActivity() {
                         MomentEvent.BIND_SUCCESS
                     )
                 )
-                LogUtils.l("绑定成功")
+                LogUtils.d("绑定成功")
                 finish()
             }
         })

@@ -65,7 +65,7 @@ class PremiumModel(val premiumApi: PremiumApi) : ViewModel() {
         }
 
         val outerLink = RemoteConfig.getOuterLink()
-        LogUtils.l("outer link -->$outerLink")
+        LogUtils.d("outer link -->$outerLink")
 
         if (outerLink.isNullOrEmpty()) {
             showOuterAd.postValue(false)
@@ -73,7 +73,7 @@ class PremiumModel(val premiumApi: PremiumApi) : ViewModel() {
         }
 
         val isOuterShow = RemoteConfig.getIsOuterShow()
-        LogUtils.l("outer isShow -->$isOuterShow")
+        LogUtils.d("outer isShow -->$isOuterShow")
         // This is reached only with a non-empty link, so the remote flag alone decides visibility.
         showOuterAd.postValue(isOuterShow)
         outerAdLink.postValue(outerLink)

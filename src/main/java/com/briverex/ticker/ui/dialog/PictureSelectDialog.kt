@@ -86,7 +86,7 @@ class PictureSelectDialog(
                 put("user", AppConfig.PremiumManager.currentUser()?.id?.toString() ?: "null")
             }
             MobclickAgent.onEvent(activity, "PICK_TEMPLATE_IMAGE", params)
-            LogUtils.D(position)
+            LogUtils.i(position)
             pictureSelectedListener?.onPictureSelected(selectedImage)
         }
 

@@ -14,7 +14,7 @@ import androidx.palette.graphics.Palette
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
@@ -30,11 +30,11 @@ import com.briverex.ticker.util.request.ViewVisibility
 import com.briverex.ticker.util.DayCounter
 import com.briverex.ticker.util.FontLoader
 import com.briverex.ticker.util.ImageLoader
-import f.b.a.c_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
+import org.joda.time.DateTime
 
 /**
  * Share card built from the "image", "title", "note" and "days" arguments, with its colours taken
@@ -111,7 +111,7 @@ class ShareImageFragment : BaseFragment() {
         // mkdirs also returns false when the folder already exists, so this log line can appear on
         // a normal save; the path is returned either way.
         if (!file.mkdirs()) {
-            LogUtils.o("Folder created failed!")
+            LogUtils.e("Folder created failed!")
         }
         return file
     }
@@ -179,16 +179,16 @@ class ShareImageFragment : BaseFragment() {
                                 // Zero and positive counts use the "until" label, and negative
                                 // counts use "since".
                                 if (days >= 0) {
-                                    builder.a(getString(R.string.count_until_only))
+                                    builder.append(getString(R.string.count_until_only))
                                 } else {
-                                    builder.a(getString(R.string.count_since_only))
+                                    builder.append(getString(R.string.count_since_only))
 
                                 }
                                 builder.setFontSize(18, true)
-                                    .G(resources.getColor(R.color.share_date_bg_color))
+                                    .setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
                                 val dayOfValue = DayCounter.toDisplayCount(days)
-                                builder.a(dayOfValue.toString())
+                                builder.append(dayOfValue.toString())
                                 // Fewer digits get a larger font so the number fits: 12345 uses
                                 // 35, 1234 uses 40, and 123 uses 50.
                                 if (dayOfValue >= 10000) {
@@ -199,11 +199,11 @@ class ShareImageFragment : BaseFragment() {
                                     builder.setFontSize(50, true)
                                 }
 
-                                builder.G(targetColor).a(getString(R.string.count_short_unit_day))
+                                builder.setForegroundColor(targetColor).append(getString(R.string.count_short_unit_day))
                                     .setFontSize(18, true)
-                                    .G(resources.getColor(R.color.share_date_bg_color))
+                                    .setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
-                                mBinding.tvDays.setText(builder.p())
+                                mBinding.tvDays.setText(builder.create())
                             }
 
                         }
@@ -217,13 +217,13 @@ class ShareImageFragment : BaseFragment() {
             })
         builder.into(mBinding.ivImage)
         mBinding.tvTitle.text = title
-        val dateTime = c_2.h1()
-        mBinding.tvDate.text = dateTime.C0("MMM.dd", Locale.ENGLISH)
+        val dateTime = DateTime.now()
+        mBinding.tvDate.text = dateTime.toString("MMM.dd", Locale.ENGLISH)
         mBinding.tvDays.setTypeface(
             FontLoader.getInstance().getTypeface("fonts/kollektif_bold.ttf"),
             Typeface.BOLD
         )
-        mBinding.tvWeek.text = dateTime.Y0("EEE")
+        mBinding.tvWeek.text = dateTime.toString("EEE")
         // An empty note hides both the note and its divider.
         if (note.isNullOrEmpty()) {
             ViewVisibility.gone(mBinding.divider)
@@ -250,7 +250,7 @@ class ShareImageFragment : BaseFragment() {
         override fun onResult(platform: SHARE_MEDIA?) {}
         override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
             throwable?.printStackTrace()
-            f1.I("分享出错")
+            ToastUtils.showShort("分享出错")
         }
 
         override fun onCancel(platform: SHARE_MEDIA?) {}

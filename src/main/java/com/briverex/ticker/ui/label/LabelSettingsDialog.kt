@@ -18,6 +18,7 @@ import com.briverex.ticker.bean.Label
  */
 class LabelSettingsDialog(val activity: BaseActivity) : BottomSheetDialog(activity, R.style.BottomSheetDialog) {
     val labels = mutableListOf<Label>()
+    var listener: LabelSettingsListener? = null
 
     private val recyclerView: RecyclerView
     val rootView: View = LayoutInflater.from(activity).inflate(R.layout.dialog_pick_tags, null)
@@ -65,7 +66,11 @@ class LabelSettingsDialog(val activity: BaseActivity) : BottomSheetDialog(activi
     }
 
     private fun onAddTagClick(view: View) {
-        val dialog = AddLabelDialog(activity)
+        val dialog = AddLabelDialog(activity) {
+            labels.add(it)
+            adapter.submitLabels(labels)
+            listener?.onLabelsChanged(labels)
+        }
         dialog.show()
     }
 
@@ -88,6 +93,13 @@ class LabelSettingsDialog(val activity: BaseActivity) : BottomSheetDialog(activi
 
     fun setAdapter(labelSettingsAdapter: LabelSettingsAdapter) {
         recyclerView.adapter = labelSettingsAdapter
+        // In edit mode a tap renames the label
+        labelSettingsAdapter.onEdit = { label ->
+            AddLabelDialog(activity, label) {
+                adapter.notifyDataSetChanged()
+                listener?.onLabelUpdated(it)
+            }.show()
+        }
     }
 
     /**

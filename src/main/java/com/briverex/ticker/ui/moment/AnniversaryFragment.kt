@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.PhotoViewerActivity
 import com.briverex.ticker.bean.Moment
@@ -21,7 +21,7 @@ import com.briverex.ticker.widget2.MomentRepository
 class AnniversaryFragment : MomentDetailFragment(), View.OnClickListener {
     private lateinit var binding: FragmentAnniversaryBinding
 
-    private val viewModel: ColorPickerViewModel by viewModels()
+    private val viewModel: ColorPickerViewModel by activityViewModels()
 
     class ExpiredListener : CountdownView.OnExpiredListener {
         override fun onExpired() {
@@ -71,7 +71,7 @@ class AnniversaryFragment : MomentDetailFragment(), View.OnClickListener {
 
         // Relies on moment being loaded. A tap before onChanged has set it throws on moment!!.
         binding.imgPicture.setOnClickListener {
-            PhotoViewerActivity.open(
+            PhotoViewerActivity.launch(
                 requireContext(),
                 DayCounter.getPhotoPath(moment!!, requireContext()),
                 moment!!.name

@@ -18,6 +18,7 @@ import com.briverex.ticker.util.request.DateUtils
 import com.briverex.ticker.util.request.DensityUtils
 import com.briverex.ticker.util.request.ViewVisibility
 import com.briverex.ticker.widget2.MomentRepository
+import com.nlf.calendar.util.SolarUtil
 
 class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
 
@@ -63,7 +64,7 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
             // shows that image.
             val url = DayCounter.dayText(moment!!, requireContext())
             val title = moment!!.name
-            PhotoViewerActivity.start(activity, url, title)
+            PhotoViewerActivity.launch(activity, url, title)
         }
         binding.imgBalloon.setOnClickListener(this)
         binding.linearZodiac.setOnClickListener(this)
@@ -79,7 +80,7 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
         binding.moment = moment
 
         val dayCount = DayCounter.dayText(moment, requireContext())
-        ImageLoader.with(this).load(dayCount).i().into(binding.imgAvatar)
+        ImageLoader.with(this).load(dayCount).dontAnimate().into(binding.imgAvatar)
 
         val fallbackText = MomentTextBuilder(requireContext()).forMoment(moment).withPrefix(true).build()
         // The name and a comma go before the countdown text; a note is appended after ".\n" only
@@ -97,19 +98,19 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
         // value shows the solar year and date with a constellation emoji.
         if (moment.dateType == 1) {
             val lunar = DateUtils.toLunar(sourceDate)
-            binding.txtZodiacYear.text = lunar.A2()
-            binding.txtZodiacDate.text = lunar.R0() + "月" + lunar.P()
-            binding.txtSolar.text = lunarCalendar.Y0(getString(R.string.format_mm_dd))
-            binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac_cn))[lunar.S2()]
+            binding.txtZodiacYear.text = lunar.yearInGanZhi
+            binding.txtZodiacDate.text = lunar.monthInChinese + "月" + lunar.dayInChinese
+            binding.txtSolar.text = lunarCalendar.toString(getString(R.string.format_mm_dd))
+            binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac_cn))[lunar.yearZhiIndex]
             // The tag is what showZodiacInfo receives when the zodiac row is tapped.
-            binding.txtZodiacEmoji.tag = lunar.G2()
+            binding.txtZodiacEmoji.tag = lunar.yearShengXiao
         } else {
             binding.txtZodiacYear.text = sourceDate.year.toString()
             binding.txtZodiacDate.text = DateUtils.formatSolar(sourceDate)
-            val constellation = DateUtils.toLunarDate(sourceDate).u()
-            // The constellation must appear in d.h.a.r.d.c; otherwise indexOf gives -1 and the
+            val constellation = DateUtils.toLunarDate(sourceDate).xingZuo
+            // The constellation must appear in SolarUtil.XINGZUO; otherwise indexOf gives -1 and the
             // array lookup throws.
-            binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac))[d.h.a.r.d.c.indexOf(constellation)]
+            binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac))[SolarUtil.XINGZUO.indexOf(constellation)]
             binding.txtZodiacEmoji.tag = constellation
         }
     }
@@ -117,13 +118,13 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.img_balloon -> {
-                binding.lottie.z()
+                binding.lottie.playAnimation()
             }
             R.id.linear_zodiac -> {
                 showZodiacInfo(binding.txtZodiacEmoji.tag.toString())
             }
             R.id.img_switch -> {
-                binding.imgSwitch.z()
+                binding.imgSwitch.playAnimation()
                 // 1 becomes 0 and any other value becomes 1, and each change is saved through
                 // MomentRepository.
                 if (moment!!.anniversaryMode == 1) {

@@ -42,7 +42,7 @@ open class MomentDetailFragment : BaseFragment(), Observer<List<Moment>>, Orient
             orientationListener = OrientationTracker(requireContext())
         }
         // attach the listener
-        orientationListener!!.setListener(this)
+        orientationListener!!.listener = this
         orientationListener!!.enable()
     }
 

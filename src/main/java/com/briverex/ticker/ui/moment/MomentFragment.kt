@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.f1
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.PhotoViewerActivity
 import com.briverex.ticker.bean.Moment
@@ -50,7 +50,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
     private fun updateCountdownMargin() {
         // In landscape, onRotationChanged sets its own sizes, and this would overwrite them with
         // the portrait ones.
-        if (orientationListener?.isLandscape == true) return
+        if (orientationListener?.isLandscape() == true) return
         // A period count of 0 or of 6 and up falls into the else branch, with the tightest gap and
         // 28f.
         when (mBinding.countdownView.getPeriodCount()) {
@@ -75,7 +75,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
     }
 
     private fun openPhotoViewer(view: View) {
-        PhotoViewerActivity.start(
+        PhotoViewerActivity.launch(
             requireContext(),
             DayCounter.formatDays(moment!!, requireContext()),
             moment!!.name,
@@ -154,7 +154,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
             view = mBinding.linearCountdown,
             rawAngle = rawAngle,
         )
-        val landscape = orientationListener?.isLandscape == true
+        val landscape = orientationListener?.isLandscape() == true
         // The countdown flag is off in landscape and on in portrait.
         mBinding.showCountdown = landscape.not()
         if (landscape) {
@@ -166,7 +166,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
                 mBinding.countdownView.contentWidth().toInt() + largeGap
         } else {
             updateCountdownMargin()
-            mBinding.linearCountdown.layoutParams.width = w0.g() - largeGap
+            mBinding.linearCountdown.layoutParams.width = ScreenUtils.getScreenWidth() - largeGap
             mBinding.linearCountdown.setPadding(smallGap, cardMargin, smallGap, cardMargin)
         }
     }
@@ -212,11 +212,11 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
                 // Only actions 1 and 2 close the activity; any other value leaves the screen open.
                 when (moment!!.expiryAction) {
                     1 -> {
-                        f1.F(R.string.archived_automatically)
+                        ToastUtils.showShort(R.string.archived_automatically)
                         requireActivity().finish()
                     }
                     2 -> {
-                        f1.F(R.string.removed_automatically)
+                        ToastUtils.showShort(R.string.removed_automatically)
                         requireActivity().finish()
                     }
                 }

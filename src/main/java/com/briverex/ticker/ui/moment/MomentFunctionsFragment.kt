@@ -12,8 +12,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f1
-import com.blankj.utilcode.util.m0
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -41,8 +41,8 @@ import com.briverex.ticker.util.request.hide
 import com.briverex.ticker.util.request.show
 import com.briverex.ticker.widget2.CalendarEventRepo
 import com.briverex.ticker.widget2.MomentRepository
-import f.b.a.c_2
 import org.greenrobot.eventbus.EventBus
+import org.joda.time.DateTime
 
 /**
  * Per-moment toggles for notification, shortcut and calendar, plus a format dialog for
@@ -145,7 +145,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
         // The neutral button opens the app settings without dismissing the dialog
         .getButton(DialogInterface.BUTTON_NEUTRAL)
         .setOnClickListener {
-          m0.y()
+          PermissionUtils.launchAppDetailsSettings()
         }
     }
     return tipAppService
@@ -182,7 +182,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
           // Without notification permission on API 26+, this only asks for it and returns. The
           // flag stays false, so the user must toggle again after granting.
           if (!ReminderHelper.hasPermission(requireContext())) {
-            f1.I(getString(R.string.grant_notification_permission))
+            ToastUtils.showShort(getString(R.string.grant_notification_permission))
             ReminderHelper.requestPermission(requireContext())
             return
           }
@@ -263,7 +263,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
               MobclickAgent.onEvent(requireContext(), "ENABLE_CALENDAR")
               val e = CalendarEvent().apply {
                 moment = this@MomentFunctionsFragment.moment
-                createAt = c_2()
+                createAt = DateTime()
                 // The event shares the moment's id, so each moment has at most one event.
                 id = this@MomentFunctionsFragment.moment!!.id
               }
@@ -275,7 +275,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
                 // is removed either way.
                 if (it.eventId != null) {
                   val result = CalendarUtils.deleteEvent(requireContext(), it.eventId)
-                  LogUtils.D("DELETE EVENT RESULT: $result")
+                  LogUtils.i("DELETE EVENT RESULT: $result")
                 }
                 CalendarEventRepo.removeEvent(it)
               }
@@ -299,7 +299,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
       formatDialog.show()
     } else if (v == mBinding.funcPause) {
       // Toggles pausing: a set pauseAt is cleared, a null one is filled.
-      moment!!.pauseAt = if (moment!!.pauseAt == null) c_2() else null
+      moment!!.pauseAt = if (moment!!.pauseAt == null) DateTime() else null
       moment!!.needUpdate = true
       MomentRepository.updateMoment(moment!!)
       MobclickAgent.onEvent(requireContext(), "CLICK_PAUSE")

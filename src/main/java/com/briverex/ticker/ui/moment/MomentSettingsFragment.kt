@@ -8,7 +8,7 @@ import androidx.preference.Preference.OnPreferenceChangeListener
 import androidx.preference.Preference.OnPreferenceClickListener
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.briverex.ticker.R
 import com.briverex.ticker.bean.DetailSettings
 import com.briverex.ticker.db.repository.DetailSettingsRepository
@@ -96,7 +96,7 @@ class MomentSettingsFragment : PreferenceFragmentCompat(), OnPreferenceChangeLis
             }
         }
         requireActivity().setResult(Activity.RESULT_OK)
-        f1.I(getString(R.string.reset))
+        ToastUtils.showShort(getString(R.string.reset))
         return true
     }
 

@@ -13,6 +13,7 @@ class OrientationTracker(context: Context) :
   OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
   interface RotationListener {
     fun onRotationChanged(rotation: Int, currentAngle: Float)
+    fun onOrientationReset() {}
   }
 
   private var lastRotation = Surface.ROTATION_0
@@ -40,6 +41,8 @@ class OrientationTracker(context: Context) :
     if (lastRotation == rotation) return
     lastRotation = rotation
     listener?.onRotationChanged(lastRotation, currentAngle)
+    // Back at the natural orientation: the angle was reset to 0
+    if (rotation == Surface.ROTATION_0) listener?.onOrientationReset()
   }
 
   fun isLandscape(): Boolean {

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.load.q.d.h
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.flaviofaria.kenburnsview.RandomTransitionGenerator
 import com.briverex.ticker.R
 import com.briverex.ticker.bean.Moment
@@ -72,11 +72,11 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
             binding.pictureView.setBackgroundColor(moment.imagePrimaryColor)
         } else {
             val detailSettings = DetailSettingsRepository.findFirst()
-            val transformations = mutableListOf<h>()
+            val transformations = mutableListOf<BitmapTransformation>()
 
             val path = DayCounter.getBackgroundPicture(moment, requireContext())
-            val width = ScreenUtils.g()
-            val height = ScreenUtils.e()
+            val width = ScreenUtils.getScreenWidth()
+            val height = ScreenUtils.getScreenHeight()
             var request: ImageRequest<Bitmap> = ImageLoader.with(requireContext())
                 .asBitmap()
                 .override(width, height)
@@ -105,7 +105,7 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
                             .submit()
                             .get()
                     } catch (ex: Exception) {
-                        ToastUtils.I(getString(R.string.error_load_failed))
+                        ToastUtils.showShort(getString(R.string.error_load_failed))
                         ImageLoader.with(requireContext())
                             .asBitmap()
                             .override(width, height)
@@ -123,10 +123,10 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
                 )
                 binding.pictureView.setImageBitmap(bitmap)
 
-                if (binding.pictureView.e()) {
+                if (binding.pictureView.isPaused) {
                     delay(500L)
-                    binding.pictureView.h()
-                    binding.pictureView.f()
+                    binding.pictureView.resume()
+                    binding.pictureView.pause()
                 }
             }
         }
@@ -165,12 +165,12 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        binding.pictureView.f()
+        binding.pictureView.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.pictureView.h()
+        binding.pictureView.resume()
         // 同步详情设置
         detailSettings = DetailSettingsRepository.findFirst()
         // 无论方向, 只有开启图片动画才放大

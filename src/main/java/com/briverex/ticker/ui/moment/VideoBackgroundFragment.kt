@@ -40,8 +40,8 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
      * later.
      */
     private val aspectRatio by lazy {
-        val width = ScreenUtils.g().toFloat()
-        val height = ScreenUtils.e().toFloat()
+        val width = ScreenUtils.getScreenWidth().toFloat()
+        val height = ScreenUtils.getScreenHeight().toFloat()
         width / height
     }
 
@@ -51,14 +51,14 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
         binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
         binding.playerView.player = player
         player.repeatMode = Player.REPEAT_MODE_ALL
-        player.c(0.0f)
-        player.p0(object : Player.c_2 {
-            override fun B(state: Int) {
+        player.volume = 0.0f
+        player.addListener(object : Player.EventListener {
+            override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     Player.STATE_READY -> {
-                        val format = player.z2()
+                        val format = player.videoFormat
                         format?.let {
-                            val origin = it.s.toFloat() / it.t
+                            val origin = it.width.toFloat() / it.height
 
                             // A format ratio above the screen ratio (e.g. 1.78 against 0.46) fixes
                             // the height, so the video fills the screen. Otherwise the width is
@@ -82,7 +82,7 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
         val videoPath = moment.bgVideoPath
         if (videoPath.isNullOrEmpty()) {
-            binding.playerView.D()
+            binding.playerView.onPause()
         } else {
             // check moment video uri
             val uri = videoPath.let { path ->
@@ -92,16 +92,16 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
             val mediaSource = uri.let { MediaItem.fromUri(it) }
 
             // When the same file is already loaded, playback continues without restarting.
-            player.currentMediaItem?.h?.let {
-                if (it.a == uri) {
+            player.currentMediaItem?.playbackProperties?.let {
+                if (it.uri == uri) {
                     // reuse current uri
                     return
                 }
             }
 
             // Any previous item is replaced, and playback restarts from prepare.
-            player.P()
-            player.M(mediaSource)
+            player.stop()
+            player.setMediaItem(mediaSource)
             player.prepare()
             player.play()
 
@@ -149,12 +149,12 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        binding.playerView.D()
+        binding.playerView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.playerView.E()
+        binding.playerView.onResume()
     }
 
     override fun onStop() {

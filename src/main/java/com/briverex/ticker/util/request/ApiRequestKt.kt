@@ -10,6 +10,7 @@ import com.briverex.ticker.R
 import com.briverex.ticker.api.Api
 import com.briverex.ticker.api.result.Result
 import com.briverex.ticker.api.result.ResultError
+import com.briverex.ticker.api.serverHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -72,7 +73,7 @@ suspend fun <T> requestApi(
 ) {
   // 先判断网络是否可用，如果网络不可用则直接返回，需要时显示错误消息。
   if (!withContext(Dispatchers.IO) {
-      NetworkUtils.isAvailable()
+      NetworkUtils.isAvailableByDns(serverHost())
     }) {
     if (showFailToast) {
       withContext(Dispatchers.Main) {

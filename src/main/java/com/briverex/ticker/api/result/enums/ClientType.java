@@ -1,0 +1,5 @@
+package com.briverex.ticker.api.result.enums;
+
+public enum ClientType {
+    ANDROID
+}

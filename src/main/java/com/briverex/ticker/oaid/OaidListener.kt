@@ -1,0 +1,5 @@
+package com.briverex.ticker.oaid
+
+interface OaidListener {
+    fun onOaidReceived(oaid: String?)
+}

@@ -1,0 +1,16 @@
+package com.briverex.ticker.service.core
+
+object ThemeConfig {
+    object Colors {
+        val theme1Red = 0xFFE53935.toInt()
+    }
+
+    /** The current theme colour; whoever changes it posts MomentEvent.THEME_CHANGED. */
+    @JvmField
+    var C0 = Colors.theme1Red
+
+    /** Keys of the one-time guides. */
+    object Guide {
+        const val C0 = 1
+    }
+}

@@ -1,0 +1,63 @@
+package com.briverex.ticker.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.briverex.ticker.databinding.ViewMomentFunctionButtonBinding
+
+/**
+ * Toggle tile with an icon (android:src), a title (android:text) and an optional small lock icon.
+ * With a listener set, a click flips the checked state and reports it; click listeners still run.
+ */
+class MomentFunctionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    interface MomentFunctionButtonListener {
+        fun onCheckedChanged(checked: Boolean, button: MomentFunctionButton)
+    }
+
+    private val binding = ViewMomentFunctionButtonBinding.inflate(LayoutInflater.from(context), this, true)
+    private var listener: MomentFunctionButtonListener? = null
+    private var checked = false
+
+    val iconView: ImageView
+        get() = binding.imgIcon
+
+    var title: String
+        get() = binding.tvTitle.text.toString()
+        set(value) {
+            binding.tvTitle.text = value
+        }
+
+    init {
+        // Sorted attribute ids: src comes before text
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text))
+        iconView.setImageDrawable(a.getDrawable(0))
+        title = a.getString(1) ?: ""
+        a.recycle()
+        isClickable = true
+    }
+
+    fun setListener(l: MomentFunctionButtonListener?) {
+        listener = l
+    }
+
+    fun setChecked(checked: Boolean) {
+        this.checked = checked
+        isActivated = checked
+    }
+
+    fun setShowLeftIcon(show: Boolean) {
+        binding.imgLeft.visibility = if (show) VISIBLE else GONE
+    }
+
+    override fun performClick(): Boolean {
+        listener?.let {
+            setChecked(!checked)
+            it.onCheckedChanged(checked, this)
+        }
+        return super.performClick()
+    }
+}
