@@ -77,6 +77,13 @@ object TickerServer {
             bytes?.let { ex.responseBody.write(it) }
             return
         }
+        if (ex.requestMethod == "GET" && path == "/help.html") {
+            val page = "<html><head><title>Help</title></head><body><h1>Help and feedback</h1></body></html>".toByteArray()
+            ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            ex.sendResponseHeaders(200, page.size.toLong())
+            ex.responseBody.write(page)
+            return
+        }
         val text = String(body, Charsets.UTF_8)
         val form = text.split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }

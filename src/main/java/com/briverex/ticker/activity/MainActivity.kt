@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.LogUtils
 import com.briverex.ticker.MyApplication
@@ -67,6 +68,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -160,7 +162,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onOaidReceived(oaid: String?) {
         // A null oaid is ignored and leaves any stored value unchanged.
         oaid?.let { id ->
-            LogUtils.l("oaid:$id")
+            LogUtils.d("oaid:$id")
             preferences.edit().putString("ub1xaiS8pee7", id).apply()
         }
     }
@@ -194,7 +196,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.l("requestCode-%d-resultCode-%d", requestCode, resultCode)
+        LogUtils.d("requestCode-%d-resultCode-%d", requestCode, resultCode)
         // Results other than RESULT_OK are dropped. Each accepted result is forwarded with its
         // data to the event subscribers.
         if (Activity.RESULT_OK == resultCode) {
@@ -271,7 +273,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         // check finishes.
         lifecycleScope.launch(Dispatchers.IO) {
             //获取签名证书
-            val signatureMd5 = com.blankj.utilcode.util.c.r()
+            val signatureMd5 = AppUtils.getAppSignaturesMD5().firstOrNull() ?: ""
             val encryptedEnd = EncryptUtils.encryptMD5ToString(signatureMd5)
             val gSignatureBytes = encryptedEnd.toByteArray(Charsets.UTF_8)
             val localSignature = Base64.encodeToString(gSignatureBytes, Base64.DEFAULT)
@@ -290,7 +292,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         findViewById<LinearLayout>(R.id.ll_homepage).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_preferences).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_add).setOnClickListener(this)
-        LogUtils.D("启动耗时:" + (f.b.a.c.h1().e() - (MyApplication.startTime.e())) + " ")
+        LogUtils.i("启动耗时:" + (DateTime.now().millis - (MyApplication.startTime.millis)) + " ")
         // A null bundle means a fresh start. Otherwise the FragmentManager restores the fragments,
         // and creating new ones would overlap them.
         if (savedInstanceState == null) {
@@ -318,9 +320,9 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             }
             MomentEvent.USER_LOGIN -> {
                 val user = event.data as User
-                LogUtils.D(user.toString())
+                LogUtils.i(user.toString())
                 val oldId = preferences.getInt("QXx8JqIH", -1)
-                LogUtils.D("当前用户ID:" + user.id + ",之前用户ID:" + oldId)
+                LogUtils.i("当前用户ID:" + user.id + ",之前用户ID:" + oldId)
                 // -1 means no previous id is stored. Only a switch to a different account resets
                 // and flags every moment; a first login or the same user logging in again leaves
                 // the moments alone.
@@ -332,8 +334,8 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     }
                 }
                 if (WidgetUpdater.isEnabled(this)) {
-                    com.bytedance.applog.a.w0(user.id.toString())
-                    com.bytedance.applog.b.g("WECHAT", true)
+                    com.bytedance.applog.AppLog.setUserUniqueID(user.id.toString())
+                    com.bytedance.applog.GameReportHelper.onEventRegister("WECHAT", true)
                 }
                 PremiumManager.saveUser(this, user)
                 userModel.updateUser(user)
@@ -474,7 +476,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     override fun updateThemeColor() {
         // In night mode only the icons are tinted. The text colors are set only in day mode.
-        if (isNightMode(this)) {
+        if (isNightMode()) {
             val color = ContextCompat.getColor(this, R.color.icon)
             findViewById<ImageView>(R.id.iv_homepage).setColorFilter(color)
             findViewById<ImageView>(R.id.img_settings).setColorFilter(color)

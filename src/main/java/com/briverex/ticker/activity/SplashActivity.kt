@@ -67,31 +67,31 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
 
     // region SplashADListener
     override fun onADExposure() {
-        LogUtils.l("广告-->AD exp")
+        LogUtils.d("广告-->AD exp")
     }
 
     override fun onADPresent() {
         val logo = findViewById<ImageView>(R.id.iv_logo)
         logo.visibility = View.VISIBLE
         findViewById<TextView>(R.id.skip_view).alpha = 1f
-        LogUtils.l("广告-->AD present")
+        LogUtils.d("广告-->AD present")
 
         handler.removeCallbacks(this)
     }
 
     override fun onADTick(millisUntilFinished: Long) {
-        LogUtils.l("广告-->tick${(millisUntilFinished)}")
+        LogUtils.d("广告-->tick${(millisUntilFinished)}")
         val txt = findViewById<TextView>(R.id.skip_view)
         // The countdown is shown in whole seconds, rounded down: 2999 ms shows 2.
         txt.text = "跳过${(millisUntilFinished / 1000).toInt()}"
     }
 
     override fun onADClicked() {
-        LogUtils.l("广告-->click")
+        LogUtils.d("广告-->click")
     }
 
     override fun onNoAD(error: AdError?) {
-        LogUtils.l("No AD")
+        LogUtils.d("No AD")
         WidgetUpdater.onAdFailed(this)
 
         // With no ad, navigation is posted to run right away instead of waiting out the 5 s
@@ -100,11 +100,11 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
     }
 
     override fun onADLoaded(expireTimestamp: Long) {
-        LogUtils.l("广告-->$expireTimestamp")
+        LogUtils.d("广告-->$expireTimestamp")
     }
 
     override fun onADDismissed() {
-        LogUtils.l("广告-->AD dismissed")
+        LogUtils.d("广告-->AD dismissed")
         navigateToMain()
     }
 //endregion

@@ -21,14 +21,14 @@ class VideoADActivity : AppCompatActivity(), RewardVideoADListener {
     override fun onADLoad() {
         rewardAd!!.showAD()
 
-        LogUtils.l("广告加载成功")
+        LogUtils.d("广告加载成功")
     }
 
     override fun onVideoCached() {
     }
 
     override fun onADShow() {//广告加载展示
-        LogUtils.l("广告加载展示")
+        LogUtils.d("广告加载展示")
     }
 
     override fun onADExpose() {
@@ -38,11 +38,11 @@ class VideoADActivity : AppCompatActivity(), RewardVideoADListener {
     }
 
     override fun onADClick() {    //广告加载点击
-        LogUtils.l("广告加载点击")
+        LogUtils.d("广告加载点击")
     }
 
     override fun onVideoComplete() {
-        LogUtils.l("广告播放完成")
+        LogUtils.d("广告播放完成")
         // RESULT_OK is set only when the video plays to the end. Closing earlier leaves the
         // default result.
         setResult(Activity.RESULT_OK)
@@ -57,6 +57,6 @@ class VideoADActivity : AppCompatActivity(), RewardVideoADListener {
         // On error the failure is reported and logged, and the activity stays open.
         WidgetUpdater.onAdFailed(this, msg)
 
-        LogUtils.o("广告加载失败-->", adError.errorMsg)
+        LogUtils.e("广告加载失败-->", adError.errorMsg)
     }
 }

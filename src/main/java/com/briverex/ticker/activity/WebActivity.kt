@@ -63,9 +63,10 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        // Halts any page still loading when the activity is destroyed.
+        // Halts any page still loading when the activity is destroyed, while the fragment's
+        // WebView is still attached.
         findViewById<WebView>(R.id.mWebView).stopLoading()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

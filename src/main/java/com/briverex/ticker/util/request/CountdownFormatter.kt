@@ -79,5 +79,5 @@ fun Moment.formatCountdown(hideZero: Boolean = false, text: Boolean = false): St
     val first = if (!hideZero) 0 else v.indexOfFirst { it != 0 }.let { if (it < 0) 3 else it }
     if (!text) return (if (first > 0) "" else "${v[0]}d ") + "%02d:%02d:%02d".format(v[1], v[2], v[3])
     val units = Utils.getApp().resources.getStringArray(R.array.countdown_units)
-    return (first..3).joinToString(" ") { "${v[it]} ${units[it]}" }
+    return (first..3).joinToString(" ") { "${v[it]} ${units[it + 3]}" }
 }
