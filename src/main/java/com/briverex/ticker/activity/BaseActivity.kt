@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -24,9 +25,9 @@ open class BaseActivity : AppCompatActivity() {
     // EventBus throws for a subscriber without @Subscribe methods
     private val subscribes by lazy { javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) } }
 
-    override fun onStart() {
-        super.onStart()
-        if (subscribes && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (subscribes) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {

@@ -3,6 +3,8 @@ package com.briverex.ticker.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.ui.moment.AnniversaryFragment
@@ -25,6 +27,14 @@ class MomentActivity : BaseActivity() {
         }
     }
 
+    // changed display settings: restart to rebuild the fragments
+    private val settings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) {
+            finish()
+            start(intent.getLongExtra("id", -1), this)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
@@ -32,6 +42,9 @@ class MomentActivity : BaseActivity() {
         if (moment == null) {
             finish()
             return
+        }
+        findViewById<View>(R.id.btn_settings).setOnClickListener {
+            settings.launch(Intent(this, MomentSettingsActivity::class.java).putExtra("id", moment.id))
         }
         // restored fragments come back by themselves
         if (savedInstanceState != null) return
