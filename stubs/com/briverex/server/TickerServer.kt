@@ -32,6 +32,9 @@ object TickerServer {
     private val accounts = mutableListOf<Account>()
     private val files = mutableMapOf<String, ByteArray>()
     private var nextMomentId = 0L
+
+    /** "METHOD /path" of each request, oldest first (tests read it). */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     private val pictures = listOf(0xE57373, 0x64B5F6, 0x81C784)
 
     /** Starts on [port] (0 picks a free one) with no data; answers the port. */
@@ -40,6 +43,7 @@ object TickerServer {
         stop()
         accounts.clear()
         files.clear()
+        requests.clear()
         nextMomentId = 0
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         s.createContext("/") { ex ->
@@ -69,6 +73,7 @@ object TickerServer {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
+        requests += "${ex.requestMethod} $path"
         val body = ex.requestBody.readBytes()
         if (ex.requestMethod == "GET" && path.startsWith("/media/")) {
             val bytes = files[path]

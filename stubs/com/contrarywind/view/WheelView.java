@@ -70,7 +70,7 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         int count = count();
-        currentItem = count == 0 ? 0 : Math.max(0, Math.min(index, count - 1));
+        currentItem = count == 0 ? index : Math.max(0, Math.min(index, count - 1));
         invalidate();
     }
 
