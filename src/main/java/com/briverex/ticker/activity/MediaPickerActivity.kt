@@ -46,6 +46,10 @@ class MediaPickerActivity : BaseActivity() {
         adapter.setList(resources.getStringArray(R.array.template_images).toList())
         adapter.setOnItemClickListener { _, _, position -> pick(adapter.getItem(position)) }
         findViewById<android.view.View>(R.id.btn_gallery).setOnClickListener { IntentUtils.pickImage(this) }
+        // display settings of the detail screen, for this moment
+        findViewById<android.view.View>(R.id.btn_settings).setOnClickListener {
+            startActivityForResult(Intent(this, MomentSettingsActivity::class.java).putExtra("id", intent.getLongExtra("id", -1)), 1)
+        }
         lifecycleScope.launch {
             requestApi({ mediaApi.getMedia(MediaType.PICTURE, MediaRatio.RATIO_8_5) },
                 onSuccess = { r -> if (!r.data.isNullOrEmpty()) adapter.setList(r.data.map { it.url }) })
@@ -61,5 +65,10 @@ class MediaPickerActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == IntentUtils.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && uri != null) pick(copyPicked(uri))
+        // changed settings: an OK without data makes the detail screen restart
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
+            finish()
+        }
     }
 }

@@ -3,8 +3,6 @@ package com.briverex.ticker.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.ui.moment.AnniversaryFragment
@@ -27,14 +25,6 @@ class MomentActivity : BaseActivity() {
         }
     }
 
-    // changed display settings: restart to rebuild the fragments
-    private val settings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) {
-            finish()
-            start(intent.getLongExtra("id", -1), this)
-        }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
@@ -42,9 +32,6 @@ class MomentActivity : BaseActivity() {
         if (moment == null) {
             finish()
             return
-        }
-        findViewById<View>(R.id.btn_settings).setOnClickListener {
-            settings.launch(Intent(this, MomentSettingsActivity::class.java).putExtra("id", moment.id))
         }
         // restored fragments come back by themselves
         if (savedInstanceState != null) return
@@ -60,11 +47,9 @@ class MomentActivity : BaseActivity() {
                     add(R.id.content_container, AnniversaryFragment.newInstance(id), AnniversaryFragment.getTag())
                 MomentType.BIRTHDAY ->
                     add(R.id.content_container, BirthdayFragment.newInstance(id), BirthdayFragment.tag)
-                else -> {
-                    add(R.id.content_container, MomentFragment.newInstance(id), MomentFragment.getTag())
-                    add(R.id.functions_container, MomentFunctionsFragment.newInstance(id), MomentFunctionsFragment.getTag())
-                }
+                else -> add(R.id.content_container, MomentFragment.newInstance(id), MomentFragment.getTag())
             }
+            add(R.id.functions_container, MomentFunctionsFragment.newInstance(id), MomentFunctionsFragment.getTag())
             add(R.id.menu_container, MenuGroupFragment.newInstance(id), MenuGroupFragment.tag)
         }.commit()
     }

@@ -90,6 +90,7 @@ public class FragmentMomentBinding extends MomentBinding {
     if ((dirtyFlags & 0x11L) != 0) {
       TextViewBindingAdapter.setText(mboundView7, moment == null ? null : moment.getName());
       TextViewBindingAdapter.setText(mboundView8, moment == null ? null : moment.getNote());
+      if (moment != null) com.briverex.ticker.util.ImageLoader.with(photoView.getContext()).load(com.briverex.ticker.util.DayCounter.INSTANCE.getPhotoPath(moment, photoView.getContext())).centerCrop().into(photoView);
     }
     if ((dirtyFlags & 0x14L) != 0) textFlipper.setVisibility(mShowCountdown ? View.VISIBLE : View.GONE);
     if ((dirtyFlags & 0x18L) != 0) photoView.setVisibility(mHasBackground ? View.VISIBLE : View.GONE);

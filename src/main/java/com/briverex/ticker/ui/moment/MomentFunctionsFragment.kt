@@ -197,6 +197,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
       } else {
         moment!!.isShowNotification = false
         ReminderHelper.cancel(requireContext(), moment!!.id)
+        MomentRepository.updateMoment(moment!!)
       }
     } else if (button == mBinding.funcShortcut) {
       if (canCreateShortcut(true)) {
