@@ -30,7 +30,6 @@ val appModule = module {
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        instance = this
         startTime = DateTime.now()
         Utils.init(this)
         startKoin {
@@ -51,7 +50,6 @@ class MyApplication : Application() {
     /** Holds the main activity while it lives. */
     class LifecycleManager {
         private var activity: WeakReference<Activity>? = null
-        val current: Activity? get() = activity?.get()
 
         fun register(activity: Activity) {
             this.activity = WeakReference(activity)
@@ -63,10 +61,6 @@ class MyApplication : Application() {
     }
 
     companion object {
-        @JvmStatic
-        lateinit var instance: MyApplication
-            private set
-
         @JvmField
         var startTime: DateTime = DateTime.now()
 

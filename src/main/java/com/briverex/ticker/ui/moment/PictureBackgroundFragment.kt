@@ -138,11 +138,12 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
     }
 
     /**
-     * Reloads with currentAngle, so the picture is re-rotated to match the device.
+     * Reloads with currentAngle, so the picture is re-rotated to match the device when the
+     * auto-rotate setting is on.
      */
     override fun onRotationChanged(rotation: Int, currentAngle: Float) {
         super.onRotationChanged(rotation, currentAngle)
-        loadBackground(currentAngle)
+        loadBackground(if (detailSettings.isAutoRotatePicture()) currentAngle else 0f)
     }
 
     override fun onOrientationReset() {
