@@ -145,7 +145,8 @@ class WidgetTest : TestBase() {
         moment("Only", DateTime.now().plusDays(3))
         mini()
         assertFalse(RealTimeService.hasAnyWidget(app))
-        assertTrue(shadowOf(Robolectric.buildService(RTS).create().startCommand(0, 1).get()).isStoppedBySelf)
+        // stopSelf is only recorded here: destroy it as Android would, or its jobs outlive the test
+        Robolectric.buildService(RTS).create().startCommand(0, 1).also { assertTrue(shadowOf(it.get()).isStoppedBySelf) }.destroy()
         prefs.edit().putBoolean("siegoeX5ued4", true).commit()
         assertTrue(RealTimeService.hasAnyWidget(app))
         val id = place(RTP, R.layout.widget_real_time)
