@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
 import com.airbnb.lottie.LottieAnimationView
 import com.briverex.ticker.activity.*
 import com.briverex.ticker.api.result.Premium
@@ -21,6 +22,7 @@ import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.db.repository.DetailSettingsRepository
 import com.briverex.ticker.service.core.premium.PremiumManager
+import com.briverex.ticker.service.worker.NotificationWorker
 import com.briverex.ticker.ui.BackgroundPictureView
 import com.briverex.ticker.ui.text.CountdownView
 import com.briverex.ticker.util.request.ColorUtils
@@ -153,6 +155,8 @@ class MomentDetailTest : TestBase() {
         val m = moment()
         val a = open(m)
         a.click(R.id.func_notification); idle(); assertTrue(stored(m).isShowNotification)
+        // the NotificationWorker enqueued by the toggle re-posts from the store; let it finish first
+        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotificationWorker::class.java.name).get().all { it.state.isFinished } }
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertNotNull(nm.getNotification(m.id.toInt()))
         a.click(R.id.func_notification); assertFalse(stored(m).isShowNotification); assertNull(nm.getNotification(m.id.toInt()))

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.*
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
@@ -83,7 +84,26 @@ class WidgetTest : TestBase() {
     private fun value(id: Int) = (view(id, R.id.tv_value) as TextView).text
     private fun cls(i: Intent) = i.component!!.className
 
+    private val services = mutableListOf<ServiceController<RealTimeService>>()
+    private fun jobs(c: ServiceController<RealTimeService>) =
+        listOf("widgetRefreshJob", "progressTextJob", "progressBgJob").map { ReflectionHelpers.getField<Deferred<Unit>>(c.get(), it) }
+    private fun picture(id: Int) = (view(id, R.id.img_moment) as ImageView).drawable
+    /**
+     * The refresh job the constructor starts dies if it runs before the service is attached, else it
+     * races the one onStartCommand starts: let it end or land (picture included) first.
+     */
+    private fun service(vararg ids: Int) = Robolectric.buildService(RTS).create().also { c ->
+        services += c
+        val before = ids.map(::picture)
+        idleUntil { jobs(c)[0].isCompleted || ids.indices.all { ids[it].toLong() in RTS_IDS && picture(ids[it]) !== before[it] } }
+    }.startCommand(0, 1)
+
     @After fun realClock() = DateTimeUtils.setCurrentMillisSystem()
+    /** Destroy the services as Android would and wait for their jobs, or they outlive the test's store. */
+    @After fun stopServices() {
+        services.forEach { c -> c.destroy(); idleUntil { jobs(c).all { it.isCompleted } } }
+        RTS_IDS.clear()
+    }
 
     @Test
     fun realTimeWidgetRowTitleByShapeAndUnitRows() {
@@ -116,7 +136,7 @@ class WidgetTest : TestBase() {
         moment("A", DateTime.now().plusDays(3).plusHours(1)); val b = moment("B", DateTime.now().plusDays(9))
         val id = place(RTP, R.layout.widget_real_time)
         WR.insert(Widget().apply { this.id = 99; type = BLUR.ordinal })
-        val ctl = Robolectric.buildService(RTS).create().startCommand(0, 1)
+        val ctl = service(id)
         val svc = shadowOf(ctl.get())
         assertEquals(9997 to "CHANNEL_REAL_TIME_ID", svc.lastForegroundNotificationId to svc.lastForegroundNotification.channelId)
         assertNull(WR.findById(99))
@@ -132,12 +152,11 @@ class WidgetTest : TestBase() {
         assertEquals(app.getString(R.string.switching), ShadowToast.getTextOfLatestToast())
         assertEquals(b.id, WR.findById(id)!!.moment.targetId)
         idleUntil { txt(id, R.id.tv_title) == "B" }
-        val job = { ReflectionHelpers.getField<Deferred<Unit>>(ctl.get(), "widgetRefreshJob").isActive }
+        val job = { jobs(ctl)[0].isActive }
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF)); idle()
         assertFalse(job())
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON)); idle()
         assertTrue(job() && !svc.isStoppedBySelf)
-        ctl.destroy()
     }
 
     @Test
@@ -145,17 +164,15 @@ class WidgetTest : TestBase() {
         moment("Only", DateTime.now().plusDays(3))
         mini()
         assertFalse(RealTimeService.hasAnyWidget(app))
-        // stopSelf is only recorded here: destroy it as Android would, or its jobs outlive the test
-        Robolectric.buildService(RTS).create().startCommand(0, 1).also { assertTrue(shadowOf(it.get()).isStoppedBySelf) }.destroy()
+        assertTrue(shadowOf(service().get()).isStoppedBySelf)
         prefs.edit().putBoolean("siegoeX5ued4", true).commit()
         assertTrue(RealTimeService.hasAnyWidget(app))
         val id = place(RTP, R.layout.widget_real_time)
-        val svc = Robolectric.buildService(RTS).create().startCommand(0, 1)
+        service(id)
         idleUntil { id.toLong() in RTS_IDS }
         sa.clearStartedServices()
         view(id, R.id.linear_countdown).performClick()
         assertNull(sa.nextStartedService)
-        svc.destroy()
     }
 
     @Test
