@@ -58,6 +58,7 @@ object TickerServer {
         s.start()
         server = s
         pictures.forEachIndexed { i, c -> files["/media/${i + 1}.png"] = png(c) }
+        files["/media/1.mp4"] = mp4(10)
         return s.address.port
     }
 
@@ -77,7 +78,7 @@ object TickerServer {
         val body = ex.requestBody.readBytes()
         if (ex.requestMethod == "GET" && path.startsWith("/media/")) {
             val bytes = files[path]
-            ex.responseHeaders.add("Content-Type", "image/png")
+            ex.responseHeaders.add("Content-Type", if (path.endsWith(".mp4")) "video/mp4" else "image/png")
             ex.sendResponseHeaders(if (bytes == null) 404 else 200, if (bytes == null) -1 else bytes.size.toLong())
             bytes?.let { ex.responseBody.write(it) }
             return
@@ -105,7 +106,8 @@ object TickerServer {
             route == "GET /premium" -> ok(emptyList<Any>())
             route == "GET /media" -> {
                 val port = server!!.address.port
-                if (ex.requestURI.query.orEmpty().contains("type=VIDEO")) ok(emptyList<Any>())
+                if (ex.requestURI.query.orEmpty().contains("type=VIDEO"))
+                    ok(files.keys.filter { it.endsWith(".mp4") }.map { mapOf("url" to "http://localhost:$port$it", "type" to "VIDEO") })
                 else ok(pictures.indices.map { mapOf("url" to "http://localhost:$port/media/${it + 1}.png", "type" to "PICTURE") })
             }
             user == null -> fail("Not logged in", 401)
@@ -153,6 +155,19 @@ object TickerServer {
     }
 
     private fun userOf(a: Account) = mapOf("id" to a.id, "nickname" to "WeChat user ${a.id}", "token" to a.token)
+
+    /** An MP4 of the length in seconds with its file and movie headers only (no tracks). */
+    private fun mp4(seconds: Int): ByteArray {
+        val out = ByteArrayOutputStream()
+        val data = DataOutputStream(out)
+        data.writeInt(16); data.writeBytes("ftypisom"); data.writeInt(0x200)
+        data.writeInt(116); data.writeBytes("moov")
+        data.writeInt(108); data.writeBytes("mvhd"); data.write(ByteArray(12))
+        data.writeInt(1000); data.writeInt(seconds * 1000); data.writeInt(0x10000); data.writeShort(0x100); data.write(ByteArray(10))
+        for (m in intArrayOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)) data.writeInt(m)
+        data.write(ByteArray(24)); data.writeInt(1)
+        return out.toByteArray()
+    }
 
     /** A small solid picture of the colour, as PNG. */
     private fun png(rgb: Int, w: Int = 16, h: Int = 10): ByteArray {

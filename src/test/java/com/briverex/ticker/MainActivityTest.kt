@@ -61,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -126,6 +127,7 @@ class MainActivityTest : TestBase() {
         assertTrue(frag<MomentListFragment>()!!.isVisible); assertEquals(2, main.supportFragmentManager.fragments.size)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture's pixels give its colour
     @Test fun addPicksTypeThenAddActivityCreatesTheMoment() {
         val tag = LabelRepository.add("Trips")
         start()
@@ -140,11 +142,14 @@ class MainActivityTest : TestBase() {
         val add = Robolectric.buildActivity(AddActivity::class.java, intent).setup().get()
         add.findViewById<EditText>(R.id.et_name).setText("Dad")
         add.findViewById<View>(R.id.tv_date).performClick(); idle()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 2); getButton(-1).performClick() }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 25); getButton(-1).performClick() }
+        add.findViewById<View>(R.id.rb_lunar).performClick()
         add.findViewById<View>(R.id.iv_image).performClick(); idle()
         val pics = ShadowDialog.getLatestDialog() as PictureSelectDialog
+        idleUntil { pics.adapter.data[0].endsWith("/media/1.png") && ":8770/" !in pics.adapter.data[0] }
         val url = pics.templateImages[0]
         lay(pics.binding.recyclerView).getChildAt(0).performClick()
+        idleUntil { add.findViewById<android.widget.ImageView>(R.id.iv_image).drawable is android.graphics.drawable.BitmapDrawable }
         add.findViewById<View>(R.id.tv_tags).performClick(); idle()
         val tags = ShadowDialog.getLatestDialog() as PickTagsDialog
         lay(tags.findViewById<RecyclerView>(R.id.recycler_view)!!).getChildAt(0).performClick()
@@ -154,8 +159,12 @@ class MainActivityTest : TestBase() {
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(add.isFinishing)
         val m = MomentRepository.getAllMoments().single()
-        assertEquals(listOf("Dad", "2030-01-02", MomentType.BIRTHDAY, url, "${tag.id}", 5 * 60000L),
-            listOf(m.name, m.targetDate.toString("yyyy-MM-dd"), m.type, m.image, m.labels, m.remindBefore))
+        // the server's first picture is 0xE57373, which Palette's swatch gives as 0xE07070
+        assertEquals(listOf("Dad", "1990-03-25", m.targetDate, 1, MomentType.BIRTHDAY, url, 0xFFE07070.toInt(), "${tag.id}", 5 * 60000L),
+            listOf(m.name, m.targetDate.toString("yyyy-MM-dd"), m.sourceSolarDate, m.dateType, m.type, m.image, m.imagePrimaryColor, m.labels, m.remindBefore))
+        Robolectric.buildActivity(MomentActivity::class.java, Intent(app, MomentActivity::class.java).putExtra("id", m.id)).setup().get().let {
+            idle(1000); assertEquals("🐴", it.findViewById<TextView>(R.id.txt_zodiac_emoji).text.toString())
+        }
         ctl.pause().resume(); idle()
         assertEquals("Dad", rows().getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
     }

@@ -16,6 +16,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import com.airbnb.lottie.LottieAnimationView
+import com.briverex.server.TickerServer
 import com.briverex.ticker.activity.*
 import com.briverex.ticker.api.result.Premium
 import com.briverex.ticker.api.result.enums.MomentType
@@ -78,8 +79,13 @@ class MomentDetailTest : TestBase() {
         a.click(R.id.countdown_view); assertTrue(dialog().isShowing); dialog().dismiss()
         idleUntil { a.findViewById<android.widget.ImageView>(R.id.photo_view).drawable != null }
         a.click(R.id.photo_view); assertStarted(PhotoViewerActivity::class.java)
+        val typed = a.text(R.id.typed_text_view)
         a.click(R.id.btn_fullscreen)
         assertTrue(a.findViewById<View>(R.id.typed_text_view).isShown && !a.findViewById<View>(R.id.group_moment_info).isShown)
+        // the whole text stays in the view while it is typed; the info returns 3 s after the last character
+        assertEquals(typed, a.text(R.id.typed_text_view))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(typed.length * 80L + 1500))
+        assertFalse(a.findViewById<View>(R.id.group_moment_info).isShown)
         idleUntil { a.findViewById<View>(R.id.group_moment_info).isShown }
     }
 
@@ -133,22 +139,49 @@ class MomentDetailTest : TestBase() {
     }
 
     @Test fun backgroundFromMediaPickerKeepsOneKindAndRestarts() {
-        val m = moment { bgVideoPath = "/sdcard/v.mp4" }
-        val a = open(m)
-        assertNotNull(a.supportFragmentManager.findFragmentByTag("VideoBackgroundFragment"))
-        a.click(R.id.btn_bg)
-        val req = shadowOf(a).nextStartedActivityForResult.intent
-        assertEquals("/sdcard/v.mp4", req.getStringExtra("url"))
-        val picker = start(MediaPickerActivity::class.java, req)
-        picker.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
-        shadowOf(a).receiveResult(req, shadowOf(picker).resultCode, shadowOf(picker).resultIntent); idle()
-        assertEquals(app.resources.getStringArray(R.array.template_images)[0], stored(m).bgPicturePath); assertEquals("", stored(m).bgVideoPath)
-        assertTrue(a.isFinishing)
-        val b = start(MomentActivity::class.java, next())
-        assertNotNull(b.supportFragmentManager.findFragmentByTag("PictureBackgroundFragment"))
-        b.click(R.id.btn_bg)
-        shadowOf(b).receiveResult(shadowOf(b).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("url", "/v2.mp4").putExtra("type", "VIDEO")); idle()
-        assertEquals("", stored(m).bgPicturePath); assertEquals("/v2.mp4", stored(m).bgVideoPath)
+        val port = TickerServer.start(0)
+        System.setProperty("ticker.server", "http://localhost:$port/")
+        try {
+            val m = moment { bgVideoPath = "/sdcard/v.mp4" }
+            val a = open(m)
+            assertNotNull(a.supportFragmentManager.findFragmentByTag("VideoBackgroundFragment"))
+            // a picked item answers to the screen, which keeps one kind and restarts
+            fun pickIn(screen: MomentActivity, pick: (MediaPickerActivity) -> Unit): MomentActivity {
+                screen.click(R.id.btn_bg)
+                val req = shadowOf(screen).nextStartedActivityForResult.intent
+                val picker = start(MediaPickerActivity::class.java, req)
+                pick(picker)
+                shadowOf(screen).receiveResult(req, shadowOf(picker).resultCode, shadowOf(picker).resultIntent); idle()
+                assertTrue(screen.isFinishing)
+                return start(MomentActivity::class.java, next())
+            }
+            fun RecyclerView.item(i: Int) = also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.getChildAt(i)
+            val media = listOf(1, 2, 3).map { "http://localhost:$port/media/$it.png" } + "http://localhost:$port/media/1.mp4"
+            val b = pickIn(a) { p ->
+                val list = p.findViewById<RecyclerView>(R.id.recycler_view)
+                idleUntil { (list.adapter as com.briverex.ticker.ui.adapter.PictureAdapter).data == media }
+                list.item(0).performClick()
+            }
+            assertEquals(media[0], stored(m).bgPicturePath); assertEquals("", stored(m).bgVideoPath)
+            assertNotNull(b.supportFragmentManager.findFragmentByTag("PictureBackgroundFragment"))
+            val c = pickIn(b) { p ->
+                val list = p.findViewById<RecyclerView>(R.id.recycler_view)
+                idleUntil { list.adapter!!.itemCount == 4 }
+                list.item(3).performClick()
+            }
+            assertEquals("", stored(m).bgPicturePath); assertEquals(media[3], stored(m).bgVideoPath)
+            assertNotNull(c.supportFragmentManager.findFragmentByTag("VideoBackgroundFragment"))
+            val video = File(app.filesDir, "clip.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 16)) }
+            pickIn(c) { p ->
+                p.click(R.id.btn_video)
+                val get = shadowOf(p).nextStartedActivityForResult.intent
+                assertEquals("video/*", get.type)
+                shadowOf(p).receiveResult(get, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(video))); idle()
+            }
+            assertArrayEquals(video.readBytes(), File(stored(m).bgVideoPath).readBytes()); assertNotEquals(video.path, stored(m).bgVideoPath)
+        } finally {
+            TickerServer.stop(); System.clearProperty("ticker.server")
+        }
     }
 
     @Test fun functionsToggleNotificationPauseAndGateOnPremium() {
@@ -163,7 +196,8 @@ class MomentDetailTest : TestBase() {
         a.click(R.id.func_pause); assertNotNull(stored(m).pauseAt)
         idleUntil { a.findViewById<com.briverex.ticker.ui.MomentFunctionButton>(R.id.func_pause).title == app.getString(R.string.count) }
         a.click(R.id.func_pause); assertNull(stored(m).pauseAt)
-        assertTrue(a.findViewById<View>(R.id.func_calender).findViewById<View>(R.id.img_left).isShown)
+        for (id in listOf(R.id.func_calender, R.id.func_shortcut)) assertTrue(a.findViewById<View>(id).findViewById<View>(R.id.img_left).isShown)
+        assertFalse(a.findViewById<View>(R.id.func_notification).findViewById<View>(R.id.img_left).isShown)
         a.click(R.id.func_calender); assertStarted(PremiumActivity::class.java); assertFalse(CalendarEventRepo.isEventCreated(m.id))
         a.click(R.id.func_shortcut); assertFalse(stored(m).isShowShortcut)
         assertEquals(app.getString(R.string.share_to_unlock), toast()); assertTrue(dialog().isShowing)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.briverex.server.TickerServer
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.SplashActivity
 import org.junit.Test
@@ -29,6 +30,7 @@ class StartApp : TestBase() {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        TickerServer.start(java.net.URI(app.getString(R.string.server_url)).port)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -48,6 +50,7 @@ class StartApp : TestBase() {
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot ${bitmap.width}x${bitmap.height} -> $out")
         }
+        TickerServer.stop()
     }
 
     private fun printTexts(view: View) {

@@ -2,10 +2,14 @@ package com.briverex.ticker.activity
 
 import android.app.DatePickerDialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.palette.graphics.Palette
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Label
@@ -19,6 +23,10 @@ import com.briverex.ticker.util.ImageLoader
 import com.briverex.ticker.util.IntentUtils
 import com.briverex.ticker.widget2.LabelRepository
 import com.briverex.ticker.widget2.MomentRepository
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -42,6 +50,12 @@ class AddActivity : BaseActivity() {
         showDate()
         showImage()
         showTags(selectedLabels())
+        // a birthday recurs by the solar or by the lunar date of its birth date
+        findViewById<RadioGroup>(R.id.rg_date_type).apply {
+            visibility = if (moment.type == MomentType.BIRTHDAY) View.VISIBLE else View.GONE
+            check(if (moment.dateType == 1) R.id.rb_lunar else R.id.rb_solar)
+            setOnCheckedChangeListener { _, id -> moment.dateType = if (id == R.id.rb_lunar) 1 else 0 }
+        }
         if (moment.remindBefore > 0) {
             // as DurationPickerDialog words it: the largest whole unit
             val units = resources.getStringArray(R.array.reminder_units)
@@ -92,6 +106,7 @@ class AddActivity : BaseActivity() {
             }
             moment.name = name
             moment.note = etNote.text.toString()
+            if (moment.type == MomentType.BIRTHDAY) moment.sourceSolarDate = moment.targetDate
             moment.needUpdate = true
             MomentRepository.save(moment)
             EventBus.getDefault().post(MomentEvent(MomentEvent.TYPE_UPDATE))
@@ -108,8 +123,17 @@ class AddActivity : BaseActivity() {
         tvDate.text = getString(R.string.add_date, moment.targetDate?.toString("yyyy-MM-dd").orEmpty())
     }
 
+    /** Shows the picture; a picture of the moment's own gives its primary colour, as its palette's dominant one. */
     private fun showImage() {
-        ImageLoader.with(this).load(DayCounter.getPhotoPath(moment, this)).centerCrop().into(ivImage)
+        ImageLoader.with(this).asBitmap().load(DayCounter.getPhotoPath(moment, this)).centerCrop()
+            .listener(object : RequestListener<Bitmap> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean) = false
+                override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    if (!moment.image.isNullOrEmpty())
+                        moment.imagePrimaryColor = Palette.from(resource).generate().getDominantColor(moment.imagePrimaryColor)
+                    return false
+                }
+            }).into(ivImage)
     }
 
     private fun showTags(labels: List<Label>) {

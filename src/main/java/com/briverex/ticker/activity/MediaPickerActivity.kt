@@ -28,12 +28,13 @@ internal fun Context.copyPicked(uri: Uri): String {
 }
 
 /**
- * Background picker: the server's pictures (the bundled templates until it answers) or one from the
- * gallery. Answers RESULT_OK with "url" and "type" (a MediaType name).
+ * Background picker: the server's pictures (the bundled templates until it answers) and videos, or a
+ * picture or video from the gallery. Answers RESULT_OK with "url" and "type" (a MediaType name).
  */
 class MediaPickerActivity : BaseActivity() {
     private val mediaApi: MediaApi by inject()
     private val adapter = PictureAdapter()
+    private val videos = mutableSetOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +47,9 @@ class MediaPickerActivity : BaseActivity() {
         adapter.setList(resources.getStringArray(R.array.template_images).toList())
         adapter.setOnItemClickListener { _, _, position -> pick(adapter.getItem(position)) }
         findViewById<android.view.View>(R.id.btn_gallery).setOnClickListener { IntentUtils.pickImage(this) }
+        findViewById<android.view.View>(R.id.btn_video).setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), 2)
+        }
         // display settings of the detail screen, for this moment
         findViewById<android.view.View>(R.id.btn_settings).setOnClickListener {
             startActivityForResult(Intent(this, MomentSettingsActivity::class.java).putExtra("id", intent.getLongExtra("id", -1)), 1)
@@ -53,11 +57,13 @@ class MediaPickerActivity : BaseActivity() {
         lifecycleScope.launch {
             requestApi({ mediaApi.getMedia(MediaType.PICTURE, MediaRatio.RATIO_8_5) },
                 onSuccess = { r -> if (!r.data.isNullOrEmpty()) adapter.setList(r.data.map { it.url }) })
+            requestApi({ mediaApi.getMedia(MediaType.VIDEO, MediaRatio.RATIO_8_5) },
+                onSuccess = { r -> r.data.orEmpty().map { it.url }.let { videos += it; adapter.addData(it) } })
         }
     }
 
-    private fun pick(url: String) {
-        setResult(RESULT_OK, Intent().putExtra("url", url).putExtra("type", MediaType.PICTURE.name))
+    private fun pick(url: String, type: MediaType = if (url in videos) MediaType.VIDEO else MediaType.PICTURE) {
+        setResult(RESULT_OK, Intent().putExtra("url", url).putExtra("type", type.name))
         finish()
     }
 
@@ -65,6 +71,7 @@ class MediaPickerActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == IntentUtils.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && uri != null) pick(copyPicked(uri))
+        if (requestCode == 2 && resultCode == RESULT_OK && uri != null) pick(copyPicked(uri), MediaType.VIDEO)
         // changed settings: an OK without data makes the detail screen restart
         if (requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)

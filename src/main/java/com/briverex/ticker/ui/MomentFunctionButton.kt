@@ -5,10 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.briverex.ticker.R
 import com.briverex.ticker.databinding.ViewMomentFunctionButtonBinding
 
 /**
- * Toggle tile with an icon (android:src), a title (android:text) and an optional small lock icon.
+ * Toggle tile with an icon (android:src), a title (android:text) and an optional small lock icon
+ * (app:showLeftIcon).
  * With a listener set, a click flips the checked state and reports it; click listeners still run.
  */
 class MomentFunctionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -37,6 +39,10 @@ class MomentFunctionButton @JvmOverloads constructor(context: Context, attrs: At
         iconView.setImageDrawable(a.getDrawable(0))
         title = a.getString(1) ?: ""
         a.recycle()
+        context.obtainStyledAttributes(attrs, R.styleable.MomentFunctionButton).run {
+            setShowLeftIcon(getBoolean(R.styleable.MomentFunctionButton_showLeftIcon, false))
+            recycle()
+        }
         isClickable = true
     }
 

@@ -1,11 +1,16 @@
 package com.briverex.ticker.ui.text
 
 import android.content.Context
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Types its text one character at a time (typewriter) and reports each character with its index.
+ * [getText] keeps the whole text; the part not typed yet is transparent.
  */
 class TypedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
@@ -20,7 +25,7 @@ class TypedTextView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val typeNext = object : Runnable {
         override fun run() {
             if (typed >= fullText.length) return
-            text = fullText.subSequence(0, ++typed)
+            reveal(++typed)
             listener?.onCharacterTyped(fullText[typed - 1], typed - 1)
             postDelayed(this, 80)
         }
@@ -41,7 +46,13 @@ class TypedTextView @JvmOverloads constructor(context: Context, attrs: Attribute
             this.text = fullText
             return
         }
-        this.text = ""
+        reveal(0)
         post(typeNext)
+    }
+
+    private fun reveal(count: Int) {
+        text = SpannableString(fullText).apply {
+            if (count < length) setSpan(ForegroundColorSpan(Color.TRANSPARENT), count, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
     }
 }

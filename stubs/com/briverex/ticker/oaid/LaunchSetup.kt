@@ -1,3 +1,4 @@
+// Stand-in for the device's advertising-id (OAID) SDK: reports a random id made once.
 package com.briverex.ticker.oaid
 
 import android.content.Context
