@@ -34,15 +34,11 @@ class MomentFunctionButton @JvmOverloads constructor(context: Context, attrs: At
         }
 
     init {
-        // Sorted attribute ids: src comes before text
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text))
-        iconView.setImageDrawable(a.getDrawable(0))
-        title = a.getString(1) ?: ""
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MomentFunctionButton)
+        iconView.setImageDrawable(a.getDrawable(R.styleable.MomentFunctionButton_android_src))
+        title = a.getString(R.styleable.MomentFunctionButton_android_text) ?: ""
+        setShowLeftIcon(a.getBoolean(R.styleable.MomentFunctionButton_showLeftIcon, false))
         a.recycle()
-        context.obtainStyledAttributes(attrs, R.styleable.MomentFunctionButton).run {
-            setShowLeftIcon(getBoolean(R.styleable.MomentFunctionButton_showLeftIcon, false))
-            recycle()
-        }
         isClickable = true
     }
 
