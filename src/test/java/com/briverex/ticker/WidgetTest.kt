@@ -90,13 +90,13 @@ class WidgetTest : TestBase() {
     private fun picture(id: Int) = (view(id, R.id.img_moment) as ImageView).drawable
     /**
      * The refresh job the constructor starts dies if it runs before the service is attached, else it
-     * races the one onStartCommand starts: let it end or land (picture included) first.
+     * races the one onStartCommand starts: let it end or land (picture included) first. The pictures are
+     * read before the service is built, as the job may land before create() returns.
      */
-    private fun service(vararg ids: Int) = Robolectric.buildService(RTS).create().also { c ->
+    private fun service(vararg ids: Int) = ids.map(::picture).let { before -> Robolectric.buildService(RTS).create().also { c ->
         services += c
-        val before = ids.map(::picture)
         idleUntil { jobs(c)[0].isCompleted || ids.indices.all { ids[it].toLong() in RTS_IDS && picture(ids[it]) !== before[it] } }
-    }.startCommand(0, 1)
+    } }.startCommand(0, 1)
 
     @After fun realClock() = DateTimeUtils.setCurrentMillisSystem()
     /** Destroy the services as Android would and wait for their jobs, or they outlive the test's store. */
