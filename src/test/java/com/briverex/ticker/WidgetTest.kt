@@ -91,12 +91,15 @@ class WidgetTest : TestBase() {
     /**
      * The refresh job the constructor starts dies if it runs before the service is attached, else it
      * races the one onStartCommand starts: let it end or land (picture included) first. The pictures are
-     * read before the service is built, as the job may land before create() returns.
+     * read before the service is built, as that job runs from construction on and may already have landed.
      */
-    private fun service(vararg ids: Int) = ids.map(::picture).let { before -> Robolectric.buildService(RTS).create().also { c ->
+    private fun service(vararg ids: Int): ServiceController<RealTimeService> {
+        val before = ids.map(::picture)
+        val c = Robolectric.buildService(RTS).create()
         services += c
         idleUntil { jobs(c)[0].isCompleted || ids.indices.all { ids[it].toLong() in RTS_IDS && picture(ids[it]) !== before[it] } }
-    } }.startCommand(0, 1)
+        return c.startCommand(0, 1)
+    }
 
     @After fun realClock() = DateTimeUtils.setCurrentMillisSystem()
     /** Destroy the services as Android would and wait for their jobs, or they outlive the test's store. */
