@@ -244,6 +244,25 @@ class AccountTest : TestBase() {
         assertEquals(expected, dialog.templateImages)
     }
 
+    @Test fun offlineTheBundledTemplatesStay() {
+        TickerServer.stop()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("type", "COUNTDOWN")).setup().get()
+            add.findViewById<View>(R.id.iv_image).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as PictureSelectDialog
+            // the refused request ends at once; give it a moment to land or fail
+            val end = System.currentTimeMillis() + 2000
+            while (crashes.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertEquals(app.resources.getStringArray(R.array.template_images).toList(), dialog.adapter.data)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
     @Test fun syncUploadsWhatADownloadForTheSameUserReturns() {
         PremiumManager.saveUser(app, login("code-a"))
         val label = Label().apply { name = "Work" }.also { DBBox.labelBox.put(it) }

@@ -193,6 +193,8 @@ class MomentDetailTest : TestBase() {
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertNotNull(nm.getNotification(m.id.toInt()))
         a.click(R.id.func_notification); assertFalse(stored(m).isShowNotification); assertNull(nm.getNotification(m.id.toInt()))
+        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotificationWorker::class.java.name).get().all { it.state.isFinished } }
+        assertNull(nm.getNotification(m.id.toInt()))
         a.click(R.id.func_pause); assertNotNull(stored(m).pauseAt)
         idleUntil { a.findViewById<com.briverex.ticker.ui.MomentFunctionButton>(R.id.func_pause).title == app.getString(R.string.count) }
         a.click(R.id.func_pause); assertNull(stored(m).pauseAt)
@@ -236,14 +238,23 @@ class MomentDetailTest : TestBase() {
         assertEquals(app.getString(R.string.error_load_failed), toast())
     }
 
-    @Test fun videoBackgroundLoopsMuted() {
+    @Test fun videoBackgroundLoopsMutedAndReleasesThePlayerOfADestroyedView() {
         val a = open(moment { bgVideoPath = "/sdcard/v.mp4" })
-        val p = (a.supportFragmentManager.findFragmentByTag("VideoBackgroundFragment")!!.view as PlayerView)
+        val f = a.supportFragmentManager.findFragmentByTag("VideoBackgroundFragment")!!
+        val p = f.view as PlayerView
         assertFalse(p.useController)
         (p.player as com.google.android.exoplayer2.SimpleExoPlayer).let {
             assertEquals(0f, it.volume); assertEquals(Player.REPEAT_MODE_ALL, it.repeatMode)
             assertEquals("/sdcard/v.mp4", it.currentMediaItem!!.playbackProperties!!.uri.path)
         }
+        // the view is built again while the fragment lives: its new player plays, the old one's thread ends
+        val players = { Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" && it.isAlive } }
+        val before = players()
+        a.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(f).commitNow(); idle()
+        assertNotSame(p.player, (f.view as PlayerView).player)
+        assertEquals("/sdcard/v.mp4", (f.view as PlayerView).player!!.currentMediaItem!!.playbackProperties!!.uri.path)
+        idleUntil { players() == before }
     }
 
     @Test fun rotationCounterRotatesButtonsAndCountdown() {
@@ -265,7 +276,22 @@ class MomentDetailTest : TestBase() {
         s.click(R.id.btn_share)
         val send = next().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/*", send.type)
-        assertTrue(File(android.os.Environment.getExternalStoragePublicDirectory("Pictures"), app.getString(R.string.app_name)).listFiles()!!.single().name.endsWith(".png"))
+        val album = File(android.os.Environment.getExternalStoragePublicDirectory("Pictures"), app.getString(R.string.app_name))
+        assertTrue(album.listFiles()!!.single().name.endsWith(".png"))
+        // a file where the album folder belongs: the save says so instead of crashing
+        album.deleteRecursively(); album.writeText("")
+        s.click(R.id.btn_save)
+        assertEquals(app.getString(R.string.file_created_failed), toast())
+    }
+
+    @Test fun shareCardLeftBeforeItsColoursArrive() {
+        val palettes = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { palettes += it }
+        val ctl = Robolectric.buildActivity(ShareMomentActivity::class.java, Intent(app, ShareMomentActivity::class.java).putExtra("id", moment().id)).setup()
+        idleUntil { palettes.isNotEmpty() }
+        ctl.pause().stop().destroy()
+        // the colours that land after the screen is gone must not throw
+        palettes.forEach { it.run() }; idle()
     }
 
     @Test fun detailSettingsFromTheBackgroundPickerAreSavedAndRestartTheScreen() {

@@ -111,15 +111,13 @@ class SplashWebPhotoTest : TestBase() {
         looper.idleFor(Duration.ofSeconds(3))
         assertTrue(c.get().isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).resultCode)
-        val early = Robolectric.buildActivity(VideoADActivity::class.java).setup().get()
+        val failed = Robolectric.buildActivity(VideoADActivity::class.java).setup().get()
         MobclickAgent.events.clear()
-        early.onError(AdError(5004, "no fill"))
-        assertFalse(early.isFinishing)
+        failed.onError(AdError(5004, "no fill"))
         assertEquals(mapOf("msg" to "no fill"), MobclickAgent.events.single().second)
         assertTrue(ShadowLog.getLogs().any { "广告加载失败" in it.msg })
-        early.onADClose()
-        assertTrue(early.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(early).resultCode)
+        assertTrue(failed.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
     }
 
     @Test
@@ -188,5 +186,17 @@ class SplashWebPhotoTest : TestBase() {
         idleUntil { toast() != null }
         assertEquals(app.getString(R.string.error_load_failed), toast())
         assertFalse(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "itime/trip.jpg").exists())
+    }
+
+    @Test
+    fun savingAnImageThatCannotBeWrittenReportsFailure() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val png = File(app.cacheDir, "p.png")
+        png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // a folder stands where the picture would be written
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "itime/trip.jpg").mkdirs()
+        viewer(png.path).findViewById<View>(R.id.download_view).performClick()
+        idleUntil { toast() != null }
+        assertEquals(app.getString(R.string.error_load_failed), toast())
     }
 }

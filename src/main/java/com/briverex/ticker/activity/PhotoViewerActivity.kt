@@ -16,6 +16,7 @@ import com.briverex.ticker.databinding.ActivityPhotoViewerBinding2
 import com.briverex.ticker.util.ImageLoader
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,7 +95,7 @@ class PhotoViewerActivity : BaseActivity() {
                         .submit()
                         .get()
 
-                saveJpeg(name, bitmap)
+                saveJpeg(name, bitmap) ?: throw IOException("$name.jpg not saved")
             }
 
             ToastUtils.showShort(getString(R.string.saved_in, path))
@@ -106,9 +107,8 @@ class PhotoViewerActivity : BaseActivity() {
     }
 
     /**
-     * Returns the absolute path of Pictures/itime/<name>.jpg. Returns null only when that
-     * directory neither exists nor can be created. A failed write is only logged, and the path is
-     * still returned.
+     * Returns the absolute path of Pictures/itime/<name>.jpg. Returns null when that directory
+     * neither exists nor can be created, or when the picture cannot be written there.
      */
     private fun saveJpeg(name: String, image: Bitmap): String? {
         val filename = "$name.jpg"
@@ -119,10 +119,12 @@ class PhotoViewerActivity : BaseActivity() {
             try {
                 val out = FileOutputStream(file)
                 // 100 is the highest JPEG quality, so compression loss is kept to a minimum.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                val written = image.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 out.close()
+                if (!written) return null
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                return null
             }
 
             // The scan broadcast makes the new file visible to gallery apps.

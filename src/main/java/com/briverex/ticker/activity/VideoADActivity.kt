@@ -54,9 +54,11 @@ class VideoADActivity : AppCompatActivity(), RewardVideoADListener {
 
     override fun onError(adError: AdError) {
         val msg = adError.errorMsg
-        // On error the failure is reported and logged, and the activity stays open.
+        // On error the failure is reported and logged, and the activity closes with the default
+        // result.
         WidgetUpdater.onAdFailed(this, msg)
 
         LogUtils.e("广告加载失败-->", adError.errorMsg)
+        finish()
     }
 }

@@ -93,6 +93,6 @@ public class FragmentMomentBinding extends MomentBinding {
       if (moment != null) com.briverex.ticker.util.ImageLoader.with(photoView.getContext()).load(com.briverex.ticker.util.DayCounter.INSTANCE.getPhotoPath(moment, photoView.getContext())).centerCrop().into(photoView);
     }
     if ((dirtyFlags & 0x14L) != 0) textFlipper.setVisibility(mShowCountdown ? View.VISIBLE : View.GONE);
-    if ((dirtyFlags & 0x18L) != 0) photoView.setVisibility(mHasBackground ? View.VISIBLE : View.GONE);
+    if ((dirtyFlags & 0x18L) != 0) photoView.setVisibility(mHasBackground ? View.GONE : View.VISIBLE);
   }
 }

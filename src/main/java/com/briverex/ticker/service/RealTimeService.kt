@@ -41,6 +41,7 @@ import com.briverex.ticker.widget2.WidgetRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import java.util.Collections
 
 class RealTimeService : Service() {
 
@@ -50,7 +51,7 @@ class RealTimeService : Service() {
          * Widget ids whose full RemoteViews (image, click intents) have already been pushed. Later
          * ticks only refresh their text. Clearing the list forces a full rebuild.
          */
-        val activeWidgetIds = ArrayList<Long>()
+        val activeWidgetIds: MutableList<Long> = Collections.synchronizedList(ArrayList())
 
         /**
          * 判断服务是否需要启动

@@ -97,8 +97,12 @@ class PictureSelectDialog(
 
     private suspend fun fetchRemoteImages() {
         withContext(Dispatchers.IO) {
-            val result = mediaApi.getMedia(MediaType.PICTURE, MediaRatio.RATIO_8_5)
-            // On a non-zero code the bundled templates stay on screen unchanged.
+            // Offline, a timeout or a non-zero code keeps the bundled templates on screen unchanged.
+            val result = try {
+                mediaApi.getMedia(MediaType.PICTURE, MediaRatio.RATIO_8_5)
+            } catch (e: Exception) {
+                return@withContext
+            }
             if (result.code == 0) {
                 val newList = result.data.map { it.url }
                 withContext(Dispatchers.Main) {

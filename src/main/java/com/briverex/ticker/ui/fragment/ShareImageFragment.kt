@@ -73,11 +73,15 @@ class ShareImageFragment : BaseFragment() {
                     // Named by the current time in milliseconds, so repeated saves each get a new
                     // file instead of overwriting one.
                     val file = File(albumDir, System.currentTimeMillis().toString() + ".png")
-                    val outputStream = FileOutputStream(file)
                     try {
-                        val bitmap = captureBitmap()
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                        // The callback runs only after the bitmap has been written into the file.
+                        FileOutputStream(file).use { outputStream ->
+                            val bitmap = captureBitmap()
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                                throw IOException("$file not written")
+                            }
+                        }
+                        // The callback runs only after the bitmap has been written into the file
+                        // and the file closed.
                         action(file)
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -102,18 +106,18 @@ class ShareImageFragment : BaseFragment() {
         return bitmap
     }
 
-    private fun getAlbumDirectory(albumName: String): File {
+    private fun getAlbumDirectory(albumName: String): File? {
         val file = File(
             Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES
             ), albumName
         )
         // mkdirs also returns false when the folder already exists, so this log line can appear on
-        // a normal save; the path is returned either way.
+        // a normal save; the path is returned only when the folder is there.
         if (!file.mkdirs()) {
             LogUtils.e("Folder created failed!")
         }
-        return file
+        return file.takeIf { it.isDirectory }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -154,7 +158,8 @@ class ShareImageFragment : BaseFragment() {
                     // after this method has already returned.
                     resource?.let { bitmap ->
                         Palette.from(bitmap).generate { palette ->
-                            if (palette != null) {
+                            // Skipped once the screen is gone, as its views and resources are.
+                            if (palette != null && view != null) {
                                 // The background is the dominant colour, or white when there is
                                 // none.
                                 val bgColor: Int = palette.getDominantColor(Color.WHITE)

@@ -140,8 +140,8 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
                 countdownPre,
             )
         )
-        // True only when both the video path and the picture path are null or empty.
-        mBinding.hasBackground = moment!!.bgVideoPath.isNullOrEmpty() && moment!!.bgPicturePath.isNullOrEmpty()
+        // True when the video path or the picture path is set.
+        mBinding.hasBackground = !(moment!!.bgVideoPath.isNullOrEmpty() && moment!!.bgPicturePath.isNullOrEmpty())
         updateCountdownMargin()
     }
 

@@ -197,7 +197,8 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
       } else {
         moment!!.isShowNotification = false
         ReminderHelper.cancel(requireContext(), moment!!.id)
-        MomentRepository.updateMoment(moment!!)
+        WidgetUpdater.updateWidget(requireContext(), moment!!)
+        WidgetUpdater2.enqueue(requireContext(), NotificationWorker::class.java)
       }
     } else if (button == mBinding.funcShortcut) {
       if (canCreateShortcut(true)) {

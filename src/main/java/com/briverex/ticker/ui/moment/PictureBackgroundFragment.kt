@@ -21,6 +21,7 @@ import com.briverex.ticker.util.ImageRequest
 import com.briverex.ticker.util.transformation.BlurTransformation
 import com.briverex.ticker.util.transformation.RotateTransformation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,11 +53,18 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
     private var detailSettings = DetailSettingsRepository.findFirst()
 
     private lateinit var binding: PictureBackgroundBinding
+
+    /** The load still running; loading again cancels it, so the newest picture wins. */
+    private var loadJob: Job? = null
+
+    /** The angle of the last rotation change, so a reload after a data change keeps it. */
+    private var lastAngle = 0.0f
     /**
      * A non-zero angle adds a rotation transform. The default 0 loads the picture unrotated.
      */
     private fun loadBackground(angle: Float = 0.0f) {
         val moment = moment ?: return
+        loadJob?.cancel()
         // With no picture in portrait, outside OLED mode, the view shows the moment's primary
         // color and stops here.
         if (moment.bgPicturePath.isNullOrEmpty()) {
@@ -95,7 +103,7 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
             // Runs in the fragment's lifecycleScope, so the work is cancelled once the fragment is
             // destroyed.
-            lifecycleScope.launch {
+            loadJob = lifecycleScope.launch {
                 // The blocking submit().get() runs on the IO dispatcher, keeping the decode off
                 // the main thread.
                 val bitmap = withContext(Dispatchers.IO) {
@@ -134,7 +142,7 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
     override fun onChanged(t: List<Moment>) {
         super.onChanged(t)
-        loadBackground()
+        loadBackground(lastAngle)
     }
 
     /**
@@ -143,7 +151,8 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
      */
     override fun onRotationChanged(rotation: Int, currentAngle: Float) {
         super.onRotationChanged(rotation, currentAngle)
-        loadBackground(if (detailSettings.isAutoRotatePicture()) currentAngle else 0f)
+        lastAngle = if (detailSettings.isAutoRotatePicture()) currentAngle else 0f
+        loadBackground(lastAngle)
     }
 
     override fun onOrientationReset() {

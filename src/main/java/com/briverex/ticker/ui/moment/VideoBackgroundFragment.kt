@@ -141,9 +141,10 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The player is released here with the fragment and must not be used afterwards.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player is released here with the view that onCreateView built it for, and must not be
+        // used afterwards.
         player.release()
     }
 
