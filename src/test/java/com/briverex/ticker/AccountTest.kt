@@ -232,13 +232,18 @@ class AccountTest : TestBase() {
         }
     }
 
+    /** The picture dialog that a new countdown's picture opens. */
+    private fun pictureDialog(): PictureSelectDialog {
+        val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("type", "COUNTDOWN")).setup().get()
+        add.findViewById<View>(R.id.iv_image).performClick()
+        return ShadowDialog.getLatestDialog() as PictureSelectDialog
+    }
+
     @Test fun remoteImagesReplaceTheTemplatesInUseFirst() {
         val used = "http://localhost:$port/media/2.png"
         moment("Trip", image = used)
         moment("Mum", MomentType.BIRTHDAY, "http://localhost:$port/media/x.png")
-        val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("type", "COUNTDOWN")).setup().get()
-        add.findViewById<View>(R.id.iv_image).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PictureSelectDialog
+        val dialog = pictureDialog()
         val expected = listOf(2, 1, 3).map { "http://localhost:$port/media/$it.png" }
         idleUntil { dialog.adapter.data == expected }
         assertEquals(expected, dialog.templateImages)
@@ -250,9 +255,7 @@ class AccountTest : TestBase() {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("type", "COUNTDOWN")).setup().get()
-            add.findViewById<View>(R.id.iv_image).performClick()
-            val dialog = ShadowDialog.getLatestDialog() as PictureSelectDialog
+            val dialog = pictureDialog()
             // the refused request ends at once; give it a moment to land or fail
             val end = System.currentTimeMillis() + 2000
             while (crashes.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)

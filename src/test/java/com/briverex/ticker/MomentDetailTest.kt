@@ -188,12 +188,13 @@ class MomentDetailTest : TestBase() {
         val m = moment()
         val a = open(m)
         a.click(R.id.func_notification); idle(); assertTrue(stored(m).isShowNotification)
-        // the NotificationWorker enqueued by the toggle re-posts from the store; let it finish first
-        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotificationWorker::class.java.name).get().all { it.state.isFinished } }
+        // the NotificationWorker enqueued by each toggle re-posts or cancels from the store; let it finish first
+        val workerDone = { idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotificationWorker::class.java.name).get().all { it.state.isFinished } } }
+        workerDone()
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertNotNull(nm.getNotification(m.id.toInt()))
         a.click(R.id.func_notification); assertFalse(stored(m).isShowNotification); assertNull(nm.getNotification(m.id.toInt()))
-        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotificationWorker::class.java.name).get().all { it.state.isFinished } }
+        workerDone()
         assertNull(nm.getNotification(m.id.toInt()))
         a.click(R.id.func_pause); assertNotNull(stored(m).pauseAt)
         idleUntil { a.findViewById<com.briverex.ticker.ui.MomentFunctionButton>(R.id.func_pause).title == app.getString(R.string.count) }

@@ -156,14 +156,17 @@ class SplashWebPhotoTest : TestBase() {
         }
     }
 
+    private fun smallPng() = File(app.cacheDir, "p.png").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     private fun viewer(url: String) = Robolectric.buildActivity(PhotoViewerActivity::class.java,
         Intent(app, PhotoViewerActivity::class.java).putExtra(PhotoViewerActivity.KEY_URL, url)
             .putExtra(PhotoViewerActivity.KEY_NAME, "trip")).setup().get()
 
     @Test
     fun photoViewerShowsSavesAndCloses() {
-        val png = File(app.cacheDir, "p.png")
-        png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val png = smallPng()
         val a = viewer(png.path)
         idleUntil { a.findViewById<ImageView>(R.id.photo_view).drawable != null }
         a.findViewById<View>(R.id.download_view).performClick()
@@ -191,8 +194,7 @@ class SplashWebPhotoTest : TestBase() {
     @Test
     fun savingAnImageThatCannotBeWrittenReportsFailure() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val png = File(app.cacheDir, "p.png")
-        png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val png = smallPng()
         // a folder stands where the picture would be written
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "itime/trip.jpg").mkdirs()
         viewer(png.path).findViewById<View>(R.id.download_view).performClick()

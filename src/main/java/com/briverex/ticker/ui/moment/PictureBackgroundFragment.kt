@@ -60,9 +60,9 @@ class PictureBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
     /** The angle of the last rotation change, so a reload after a data change keeps it. */
     private var lastAngle = 0.0f
     /**
-     * A non-zero angle adds a rotation transform. The default 0 loads the picture unrotated.
+     * A non-zero angle adds a rotation transform. An angle of 0 loads the picture unrotated.
      */
-    private fun loadBackground(angle: Float = 0.0f) {
+    private fun loadBackground(angle: Float) {
         val moment = moment ?: return
         loadJob?.cancel()
         // With no picture in portrait, outside OLED mode, the view shows the moment's primary
