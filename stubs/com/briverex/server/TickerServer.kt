@@ -35,7 +35,7 @@ object TickerServer {
 
     /** "METHOD /path" of each request, oldest first (tests read it). */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    private val pictures = listOf(0xE57373, 0x64B5F6, 0x81C784)
+    private val pictureColors = listOf(0xE57373, 0x64B5F6, 0x81C784)
 
     /** Starts on [port] (0 picks a free one) with no data; answers the port. */
     @JvmStatic
@@ -57,7 +57,7 @@ object TickerServer {
         }
         s.start()
         server = s
-        pictures.forEachIndexed { i, c -> files["/media/${i + 1}.png"] = png(c) }
+        pictureColors.forEachIndexed { i, c -> files["/media/${i + 1}.png"] = png(c) }
         files["/media/1.mp4"] = mp4(10)
         return s.address.port
     }
@@ -108,7 +108,7 @@ object TickerServer {
                 val port = server!!.address.port
                 if (ex.requestURI.query.orEmpty().contains("type=VIDEO"))
                     ok(files.keys.filter { it.endsWith(".mp4") }.map { mapOf("url" to "http://localhost:$port$it", "type" to "VIDEO") })
-                else ok(pictures.indices.map { mapOf("url" to "http://localhost:$port/media/${it + 1}.png", "type" to "PICTURE") })
+                else ok(pictureColors.indices.map { mapOf("url" to "http://localhost:$port/media/${it + 1}.png", "type" to "PICTURE") })
             }
             user == null -> fail("Not logged in", 401)
             route == "POST /user/wechat" -> {
@@ -185,7 +185,7 @@ object TickerServer {
             data.writeInt(CRC32().apply { update(bytes) }.value.toInt())
         }
         chunk("IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(byteArrayOf(8, 2, 0, 0, 0)).array())
-        chunk("IDAT", ByteArrayOutputStream().also { z -> DeflaterOutputStream(z).use { it.write(raw) } }.toByteArray())
+        chunk("IDAT", ByteArrayOutputStream().also { compressed -> DeflaterOutputStream(compressed).use { it.write(raw) } }.toByteArray())
         chunk("IEND", ByteArray(0))
         return out.toByteArray()
     }

@@ -15,7 +15,7 @@ import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
-    private static final int VISIBLE = 5;
+    private static final int VISIBLE_ITEMS = 5;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private WheelAdapter adapter;
     private OnItemSelectedListener listener;
@@ -85,7 +85,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize((int) (itemHeight() * VISIBLE), heightMeasureSpec));
+                resolveSize((int) (itemHeight() * VISIBLE_ITEMS), heightMeasureSpec));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class WheelView extends View {
         float centerY = getHeight() / 2f + dragY;
         float baseline = (paint.descent() + paint.ascent()) / 2;
         int shift = Math.round(dragY / h);
-        for (int i = -VISIBLE / 2 - 1 - shift; i <= VISIBLE / 2 + 1 - shift; i++) {
+        for (int i = -VISIBLE_ITEMS / 2 - 1 - shift; i <= VISIBLE_ITEMS / 2 + 1 - shift; i++) {
             int index = currentItem + i;
             if (cyclic) index = ((index % count) + count) % count;
             else if (index < 0 || index >= count) continue;

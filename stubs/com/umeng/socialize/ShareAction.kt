@@ -4,6 +4,7 @@ package com.umeng.socialize
 import android.app.Activity
 import android.content.Intent
 import com.blankj.utilcode.util.UriUtils
+import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
@@ -38,9 +39,9 @@ class ShareAction(private val activity: Activity) {
         callback?.onStart(platform)
         try {
             activity.startActivity(Intent.createChooser(send, subject))
-            report(0, null)
+            report(ErrCode.ERR_OK, null)
         } catch (e: Exception) {
-            report(-1, e)
+            report(ErrCode.ERR_COMM, e)
         }
     }
 
@@ -54,8 +55,8 @@ class ShareAction(private val activity: Activity) {
             pending = null
             val listener = action.callback ?: return
             when (code) {
-                0 -> listener.onResult(action.platform)
-                -2 -> listener.onCancel(action.platform)
+                ErrCode.ERR_OK -> listener.onResult(action.platform)
+                ErrCode.ERR_USER_CANCEL -> listener.onCancel(action.platform)
                 else -> listener.onError(action.platform, error)
             }
         }

@@ -174,9 +174,9 @@ class MomentDetailTest : TestBase() {
             val video = File(app.filesDir, "clip.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 16)) }
             pickIn(c) { p ->
                 p.click(R.id.btn_video)
-                val get = shadowOf(p).nextStartedActivityForResult.intent
-                assertEquals("video/*", get.type)
-                shadowOf(p).receiveResult(get, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(video))); idle()
+                val pickVideo = shadowOf(p).nextStartedActivityForResult.intent
+                assertEquals("video/*", pickVideo.type)
+                shadowOf(p).receiveResult(pickVideo, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(video))); idle()
             }
             assertArrayEquals(video.readBytes(), File(stored(m).bgVideoPath).readBytes()); assertNotEquals(video.path, stored(m).bgVideoPath)
         } finally {

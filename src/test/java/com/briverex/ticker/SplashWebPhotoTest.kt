@@ -134,9 +134,9 @@ class SplashWebPhotoTest : TestBase() {
         web.loadUrl("$url#feedback")
         shadowOf(web).pushEntryToHistory("$url#feedback")
         shadowOf(a).clickMenuItem(R.id.menu_open_in_browser)
-        val view = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("$url#feedback", view.dataString)
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("$url#feedback", browser.dataString)
         a.onBackPressed()
         assertEquals(1, shadowOf(web).goBackInvocations)
         assertEquals(url, web.url)

@@ -155,11 +155,11 @@ class WidgetTest : TestBase() {
         assertEquals(app.getString(R.string.switching), ShadowToast.getTextOfLatestToast())
         assertEquals(b.id, WR.findById(id)!!.moment.targetId)
         idleUntil { txt(id, R.id.tv_title) == "B" }
-        val job = { jobs(ctl)[0].isActive }
+        val jobActive = { jobs(ctl)[0].isActive }
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF)); idle()
-        assertFalse(job())
+        assertFalse(jobActive())
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON)); idle()
-        assertTrue(job() && !svc.isStoppedBySelf)
+        assertTrue(jobActive() && !svc.isStoppedBySelf)
     }
 
     @Test

@@ -35,7 +35,7 @@ class RewardVideoAD(
             setBackgroundColor(0xFF8E3FB5.toInt())
             setOnClickListener { listener.onADClick() }
         }
-        activity.addContentView(view, ViewGroup.LayoutParams(-1, -1))
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         listener.onADShow()
         listener.onADExpose()
         handler.postDelayed({

@@ -33,7 +33,7 @@ class SplashAD(
                 setTextColor(Color.WHITE)
                 setBackgroundColor(0xFF3F6FB5.toInt())
                 setOnClickListener { listener.onADClicked() }
-            }, ViewGroup.LayoutParams(-1, -1))
+            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             skipView?.setOnClickListener { dismiss() }
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L)
             listener.onADPresent()

@@ -96,7 +96,7 @@ class TimeProgressMiniWidgetProvider : AppWidgetProvider() {
             val type = widget.type
             // The !! assumes the calculator returns an entry for every requested type. A missing
             // entry throws here.
-            val value = ProgressCalculator.calculateProgress(listOf(type))[type]!!.toDouble()
+            val value = ProgressCalculator.calculateProgress(listOf(type))[type]!!
             updateRemoteViewProgressText(
                 value,
                 widgetManager.getAppWidgetOptions(widgetId)

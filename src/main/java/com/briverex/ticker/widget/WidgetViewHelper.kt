@@ -39,7 +39,7 @@ object WidgetViewHelper {
         val moment = widget.realMoment
         // The shared request is decoded at the widget's own size. Only the transforms differ
         // below.
-        val image =
+        val request =
         ImageLoader.with(context).asBitmap()
             .load(moment.getImage(context))
             .override(widget.width, widget.height)
@@ -47,10 +47,10 @@ object WidgetViewHelper {
             .placeholder(R.drawable.default_picture)
         // A radius of 0 skips the blur and keeps only the crop.
         if(widget.blurRadius == 0){
-            image.transform( CenterCropTransformation(15, 0))
+            request.transform( CenterCropTransformation(15, 0))
                 .into(binding.image)
         }else {
-            image.transform(BlurTransformation(widget.blurRadius), CenterCropTransformation(15, 0))
+            request.transform(BlurTransformation(widget.blurRadius), CenterCropTransformation(15, 0))
                 .into(binding.image)
         }
         // Opacity comes from bgColor's alpha channel, e.g. alpha 0x80 gives 128/255, about 0.5.

@@ -49,15 +49,15 @@ object WidgetRepository {
 
     fun findMiniAndNormal(): List<Widget> {
         // Only these two types are matched, so other widget types are left out.
-        val i1 = WidgetType.intValueOf(WidgetType.MINI)
-        val i2 = WidgetType.intValueOf(WidgetType.NORMAL)
-        return DBBox.widgetBox.query().`in`(Widget_.type, intArrayOf(i1, i2)).build().find()
+        val miniType = WidgetType.intValueOf(WidgetType.MINI)
+        val normalType = WidgetType.intValueOf(WidgetType.NORMAL)
+        return DBBox.widgetBox.query().`in`(Widget_.type, intArrayOf(miniType, normalType)).build().find()
     }
 
     fun getAllIds(): List<Int> {
         return findAll().map {
-            // This throws if any stored widget has a null id. Ids beyond Int range are truncated.
-            it.id!!.toInt()
+            // Ids beyond Int range are truncated.
+            it.id.toInt()
         }
     }
 

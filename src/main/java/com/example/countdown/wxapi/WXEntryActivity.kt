@@ -45,7 +45,6 @@ class WXEntryActivity : WXCallbackActivity() {
     override fun onResp(baseResp: BaseResp) {
         when (baseResp.errCode) {
             ErrCode.ERR_OK -> {
-                val intent = intent
                 commandType = intent.extras!!.getInt(commandTypeKey, -1)
                 if (commandType == BIND_TYPE) {
                     super.onResp(baseResp)
