@@ -6,6 +6,7 @@ import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.res.Configuration
@@ -100,7 +101,7 @@ class MainActivityTest : TestBase() {
         idleUntil { get<UserModel>(UserModel::class.java).user.value?.id == 7 }
         assertEquals(2, LabelRepository.getAll().size)
         assertNull(WidgetRepository.findById(99))
-        assertEquals(ThemeConfig.C0, main.findViewById<TextView>(R.id.tv_homepage).currentTextColor)
+        assertEquals(ThemeConfig.themeColor, main.findViewById<TextView>(R.id.tv_homepage).currentTextColor)
     }
 
     @Test fun listShowsMomentsOpensDetailAndTabsSurviveRecreation() {
@@ -142,7 +143,7 @@ class MainActivityTest : TestBase() {
         val add = Robolectric.buildActivity(AddActivity::class.java, intent).setup().get()
         add.findViewById<EditText>(R.id.et_name).setText("Dad")
         add.findViewById<View>(R.id.tv_date).performClick(); idle()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 25); getButton(-1).performClick() }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 25); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         add.findViewById<View>(R.id.rb_lunar).performClick()
         add.findViewById<View>(R.id.iv_image).performClick(); idle()
         val pics = ShadowDialog.getLatestDialog() as PictureSelectDialog
@@ -218,9 +219,9 @@ class MainActivityTest : TestBase() {
 
     @Test fun nightModeFollowsSystemAndThemeEventRetints() {
         start()
-        ThemeConfig.C0 = 0xFF123456.toInt()
-        EventBus.getDefault().post(MomentEvent(40)); idle()
-        assertEquals(ThemeConfig.C0, main.findViewById<TextView>(R.id.tv_settings).currentTextColor)
+        ThemeConfig.themeColor = 0xFF123456.toInt()
+        EventBus.getDefault().post(MomentEvent(MomentEvent.THEME_CHANGED)); idle()
+        assertEquals(ThemeConfig.themeColor, main.findViewById<TextView>(R.id.tv_settings).currentTextColor)
         val night = Configuration(main.resources.configuration).apply { uiMode = Configuration.UI_MODE_NIGHT_YES or Configuration.UI_MODE_TYPE_NORMAL }
         RuntimeEnvironment.setQualifiers("+night")
         ctl.configurationChange(night); idle()
@@ -237,7 +238,7 @@ class MainActivityTest : TestBase() {
             shadowOf(main).receiveResult(req, result, Intent())
         }
         EventBus.getDefault().unregister(this)
-        assertEquals(listOf(50, 51, 52, 53), events.map { it.type })
+        assertEquals(listOf(MomentEvent.ACTIVITY_RESULT_900, MomentEvent.ACTIVITY_RESULT_901, MomentEvent.ACTIVITY_RESULT_1000, MomentEvent.ACTIVITY_RESULT_1001), events.map { it.type })
         main.onRequestPermissionsResult(1, arrayOf("p"), intArrayOf(PERMISSION_DENIED))
         assertEquals(app.getString(R.string.grant_permission_fail), ShadowToast.getTextOfLatestToast())
     }

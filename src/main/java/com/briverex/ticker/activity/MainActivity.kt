@@ -39,7 +39,7 @@ import com.briverex.ticker.oaid.LaunchSetup
 import com.briverex.ticker.oaid.OaidListener
 import com.briverex.ticker.service.core.event.MomentEvent
 import com.briverex.ticker.service.core.premium.PremiumManager
-import com.briverex.ticker.service.core.ThemeConfig.C0
+import com.briverex.ticker.service.core.ThemeConfig.themeColor
 import com.briverex.ticker.service.worker.sync.DownloadAlertWorker
 import com.briverex.ticker.service.worker.sync.DownloadLabelWorker
 import com.briverex.ticker.service.worker.sync.DownloadMomentWorker
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 settingsDialog.dismiss()
                 val intent = Intent(activity, AddActivity::class.java)
                 intent.putExtra("type", type.name)
-                ShowcaseHelper.of(activity, findViewById<ImageView>(R.id.img_add)).color(C0).start {
+                ShowcaseHelper.of(activity, findViewById<ImageView>(R.id.img_add)).color(themeColor).start {
                     activity.startActivity(intent)
                 }
             }
@@ -482,11 +482,11 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             findViewById<ImageView>(R.id.img_settings).setColorFilter(color)
             findViewById<ImageView>(R.id.img_add).setBackgroundTintList(ColorStateList.valueOf(color))
         } else {
-            findViewById<ImageView>(R.id.iv_homepage).setColorFilter(C0)
-            findViewById<ImageView>(R.id.img_settings).setColorFilter(C0)
-            findViewById<TextView>(R.id.tv_settings).setTextColor(C0)
-            findViewById<ImageView>(R.id.img_add).setBackgroundTintList(ColorStateList.valueOf(C0))
-            findViewById<TextView>(R.id.tv_homepage).setTextColor(C0)
+            findViewById<ImageView>(R.id.iv_homepage).setColorFilter(themeColor)
+            findViewById<ImageView>(R.id.img_settings).setColorFilter(themeColor)
+            findViewById<TextView>(R.id.tv_settings).setTextColor(themeColor)
+            findViewById<ImageView>(R.id.img_add).setBackgroundTintList(ColorStateList.valueOf(themeColor))
+            findViewById<TextView>(R.id.tv_homepage).setTextColor(themeColor)
         }
         super.updateThemeColor()
     }

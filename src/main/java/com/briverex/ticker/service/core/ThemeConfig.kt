@@ -7,10 +7,10 @@ object ThemeConfig {
 
     /** The current theme colour; whoever changes it posts MomentEvent.THEME_CHANGED. */
     @JvmField
-    var C0 = Colors.theme1Red
+    var themeColor = Colors.theme1Red
 
     /** Keys of the one-time guides. */
     object Guide {
-        const val C0 = 1
+        const val EDIT_MOMENT = 1
     }
 }

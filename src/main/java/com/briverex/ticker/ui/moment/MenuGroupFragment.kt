@@ -61,7 +61,7 @@ class MenuGroupFragment : MomentDetailFragment(), View.OnClickListener {
             }
             MomentService.put(moment!!)
         }
-        MomentActivity.start(moment!!.id.toLong(), requireContext())
+        MomentActivity.start(moment!!.id, requireContext())
         requireActivity().finish()
     }
 
@@ -157,7 +157,7 @@ class MenuGroupFragment : MomentDetailFragment(), View.OnClickListener {
 
     private fun launchAddActivity() {
         Intent(requireContext(), AddActivity::class.java).apply {
-            putExtra("id", moment!!.id.toLong())
+            putExtra("id", moment!!.id)
         }.run {
             startActivity(this)
         }
@@ -167,7 +167,7 @@ class MenuGroupFragment : MomentDetailFragment(), View.OnClickListener {
         when (view.id) {
             R.id.btn_share -> {
                 Intent(requireContext(), ShareMomentActivity::class.java).apply {
-                    putExtra("id", moment!!.id.toLong())
+                    putExtra("id", moment!!.id)
                 }.run {
                     startActivity(this)
                 }
@@ -180,12 +180,12 @@ class MenuGroupFragment : MomentDetailFragment(), View.OnClickListener {
                 // AddActivity is not started directly here; launchAddActivity is passed as the job
                 // of the tap-target guide.
                 requireActivity().showTapTarget(binding.btnEdit)
-                    .guide(ThemeConfig.Guide.C0)
+                    .guide(ThemeConfig.Guide.EDIT_MOMENT)
                     .job { launchAddActivity() }
             }
             R.id.btn_bg -> {
                 Intent(requireContext(), MediaPickerActivity::class.java).apply {
-                    putExtra("id", moment!!.id.toLong())
+                    putExtra("id", moment!!.id)
                     // The picker receives the current background: the picture path if it is
                     // non-empty, otherwise the video path, which may itself be empty or null.
                     moment!!.bgPicturePath.run {
