@@ -26,12 +26,6 @@ object DayCounter {
         moment.image?.takeIf { it.isNotEmpty() }
             ?: "android.resource://${context.packageName}/${R.drawable.default_picture}"
 
-    /** Same as getPhotoPath: the picture, not a day count. */
-    fun formatDays(moment: Moment, context: Context) = getPhotoPath(moment, context)
-
-    /** Same as getPhotoPath: the avatar of a birthday. */
-    fun dayText(moment: Moment, context: Context) = getPhotoPath(moment, context)
-
     /**
      * The background picture, falling back to the moment's picture.
      */

@@ -59,12 +59,12 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
             }
         })
         binding.imgAvatar.setOnClickListener {
-            val activity = requireContext()
-            // Uses the same DayCounter text that onChanged loads into the avatar, so the viewer
-            // shows that image.
-            val url = DayCounter.dayText(moment!!, requireContext())
+            val context = requireContext()
+            // Uses the same picture that onChanged loads into the avatar, so the viewer shows
+            // that image.
+            val url = DayCounter.getPhotoPath(moment!!, requireContext())
             val title = moment!!.name
-            PhotoViewerActivity.launch(activity, url, title)
+            PhotoViewerActivity.launch(context, url, title)
         }
         binding.imgBalloon.setOnClickListener(this)
         binding.linearZodiac.setOnClickListener(this)
@@ -79,8 +79,8 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
         binding.countdownView.setShowPrefix(true)
         binding.moment = moment
 
-        val dayCount = DayCounter.dayText(moment, requireContext())
-        ImageLoader.with(this).load(dayCount).dontAnimate().into(binding.imgAvatar)
+        val avatarPath = DayCounter.getPhotoPath(moment, requireContext())
+        ImageLoader.with(this).load(avatarPath).dontAnimate().into(binding.imgAvatar)
 
         val fallbackText = MomentTextBuilder(requireContext()).forMoment(moment).withPrefix(true).build()
         // The name and a comma go before the countdown text; a note is appended after ".\n" only
@@ -90,9 +90,9 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
             fallbackText.append(".\n").append(moment.note)
         }
         val sourceDate = moment.sourceSolarDate
-        val lunarCalendar = CountdownFormatter.lunarOf(moment)
-        // A special lunar date hides the animation, as expiry does.
-        if (DayCounter.isSpecial(lunarCalendar))
+        val nextBirthday = CountdownFormatter.nextBirthday(moment)
+        // The birthday itself hides the animation, as expiry does.
+        if (DayCounter.isSpecial(nextBirthday))
             ViewVisibility.hide(binding.lottie)
         // dateType 1 shows lunar year, month and day with the Chinese zodiac emoji; any other
         // value shows the solar year and date with a constellation emoji.
@@ -100,14 +100,14 @@ class BirthdayFragment : MomentDetailFragment(), View.OnClickListener {
             val lunar = DateUtils.toLunar(sourceDate)
             binding.txtZodiacYear.text = lunar.yearInGanZhi
             binding.txtZodiacDate.text = lunar.monthInChinese + "月" + lunar.dayInChinese
-            binding.txtSolar.text = lunarCalendar.toString(getString(R.string.format_mm_dd))
+            binding.txtSolar.text = nextBirthday.toString(getString(R.string.format_mm_dd))
             binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac_cn))[lunar.yearZhiIndex]
             // The tag is what showZodiacInfo receives when the zodiac row is tapped.
             binding.txtZodiacEmoji.tag = lunar.yearShengXiao
         } else {
             binding.txtZodiacYear.text = sourceDate.year.toString()
             binding.txtZodiacDate.text = DateUtils.formatSolar(sourceDate)
-            val constellation = DateUtils.toLunarDate(sourceDate).xingZuo
+            val constellation = DateUtils.toSolar(sourceDate).xingZuo
             // The constellation must appear in SolarUtil.XINGZUO; otherwise indexOf gives -1 and the
             // array lookup throws.
             binding.txtZodiacEmoji.text = (resources.getStringArray(R.array.emoji_zodiac))[SolarUtil.XINGZUO.indexOf(constellation)]

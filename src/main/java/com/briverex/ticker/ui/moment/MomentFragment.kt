@@ -42,10 +42,10 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
      * Lazy, so the dialog is built once, on the first tap, from the moment at that time; moment
      * must be non-null by then, and later changes to it are not picked up.
      */
-    private val getDialog: AlertDialog by lazy {
+    private val momentDialog: AlertDialog by lazy {
         DialogFactory.createMomentDialog(moment!!, requireContext())
     }
-    private val getViewModel: ColorPickerViewModel by activityViewModels()
+    private val viewModel: ColorPickerViewModel by activityViewModels()
 
     private fun updateCountdownMargin() {
         // In landscape, onRotationChanged sets its own sizes, and this would overwrite them with
@@ -77,13 +77,13 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
     private fun openPhotoViewer(view: View) {
         PhotoViewerActivity.launch(
             requireContext(),
-            DayCounter.formatDays(moment!!, requireContext()),
+            DayCounter.getPhotoPath(moment!!, requireContext()),
             moment!!.name,
         )
     }
 
-    private fun onTypingStateChanged(it: Boolean) {
-        if (it) showTypedText()
+    private fun onTypingStateChanged(typing: Boolean) {
+        if (typing) showTypedText()
         else showMomentInfo()
     }
 
@@ -116,28 +116,28 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
         // Nothing is bound until a moment is available.
         if (moment == null) return
         mBinding.moment = moment
-        val prefix = MomentTextBuilder(requireContext())
+        val countText = MomentTextBuilder(requireContext())
             .setMoment(moment!!)
             .withDetails(true)
             .build()
         // Gives "name, details", followed by ".\n" and the note when a note is present.
-        val bgNote = prefix
+        val typedText = countText
             .insert(0, moment!!.name + getString(R.string.comma))
         if (moment!!.note.isNullOrEmpty().not())
-            bgNote
+            typedText
                 .append(".\n")
                 .append(moment!!.note)
-        mBinding.typedTextView.setTypedText(bgNote.toString())
+        mBinding.typedTextView.setTypedText(typedText.toString())
         mBinding.countdownView.setMoment(moment!!)
         mBinding.countdownView.setShowPrefix(true)
-        val countdownPre = moment!!.formatCountdown(hideZero = true, text = false)
+        val shortCountdown = moment!!.formatCountdown(hideZero = true, text = false)
         // Shows the symbol form, then the text form, then the symbol form again, for 5000 each.
         mBinding.textFlipper.startFlipping(
             duration = 5000,
             list = arrayListOf(
-                countdownPre,
+                shortCountdown,
                 moment!!.formatCountdown(hideZero = true, text = true),
-                countdownPre,
+                shortCountdown,
             )
         )
         // True when the video path or the picture path is set.
@@ -148,11 +148,11 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
     override fun onOrientationReset() {
     }
 
-    override fun onRotationChanged(adjustedAngle: Int, rawAngle: Float) {
-        super.onRotationChanged(adjustedAngle, rawAngle)
+    override fun onRotationChanged(rotation: Int, currentAngle: Float) {
+        super.onRotationChanged(rotation, currentAngle)
         ViewRotator.rotate(
             view = mBinding.linearCountdown,
-            rawAngle = rawAngle,
+            angle = currentAngle,
         )
         val landscape = orientationListener?.isLandscape() == true
         // The countdown flag is off in landscape and on in portrait.
@@ -173,7 +173,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         if (view == mBinding.countdownView)
-            getDialog.show()
+            momentDialog.show()
     }
 
     override fun onCreateView(
@@ -225,7 +225,7 @@ class MomentFragment : MomentDetailFragment(), View.OnClickListener {
         mBinding.photoView.setOnClickListener { openPhotoViewer(it) }
         initOrientationListener()
         // True switches to the typed text, and false restores the moment info.
-        getViewModel.toggleLiveData.observe(viewLifecycleOwner) {
+        viewModel.toggleLiveData.observe(viewLifecycleOwner) {
             onTypingStateChanged(it)
         }
     }

@@ -119,7 +119,7 @@ class CountdownView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun targetOf(m: Moment): DateTime? {
         val date = m.targetDate ?: return null
         return when {
-            m.type == MomentType.BIRTHDAY -> DateTime(CountdownFormatter.lunarOf(m))
+            m.type == MomentType.BIRTHDAY -> CountdownFormatter.nextBirthday(m)
             m.type == MomentType.ANNIVERSARY && m.anniversaryMode == 1 && date.isBeforeNow -> {
                 val next = date.withYear(DateTime.now().year)
                 if (next.isBeforeNow) next.plusYears(1) else next

@@ -36,7 +36,7 @@ object CountdownFormatter {
      * Next occurrence, today or later, of the birthday in sourceSolarDate (else targetDate): by
      * lunar month and day when dateType is 1, else by solar month and day (29 Feb gives 28 Feb).
      */
-    fun lunarOf(moment: Moment): DateTime {
+    fun nextBirthday(moment: Moment): DateTime {
         val source = (moment.sourceSolarDate ?: moment.targetDate).toLocalDate()
         val today = LocalDate.now()
         if (moment.dateType != 1) {
@@ -63,7 +63,7 @@ internal fun Moment.nowTime(): DateTime = pauseAt ?: DateTime.now()
 
 /** The instant counted to: the next occurrence for a birthday, else the target date. */
 internal fun Moment.targetTime(): DateTime =
-    if (type == MomentType.BIRTHDAY) CountdownFormatter.lunarOf(this) else targetDate
+    if (type == MomentType.BIRTHDAY) CountdownFormatter.nextBirthday(this) else targetDate
 
 /** Calendar days from now to the target; negative once it has passed. */
 internal fun Moment.daysLeft(): Int = Days.daysBetween(nowTime().toLocalDate(), targetTime().toLocalDate()).days

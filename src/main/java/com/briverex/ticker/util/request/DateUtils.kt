@@ -6,9 +6,9 @@ import org.joda.time.DateTime
 
 object DateUtils {
     /** The solar day in the calendar library, which also knows its constellation. */
-    fun toLunarDate(d: DateTime): Solar = Solar.fromYmd(d.year, d.monthOfYear, d.dayOfMonth)
+    fun toSolar(d: DateTime): Solar = Solar.fromYmd(d.year, d.monthOfYear, d.dayOfMonth)
 
-    fun toLunar(d: DateTime): Lunar = toLunarDate(d).lunar
+    fun toLunar(d: DateTime): Lunar = toSolar(d).lunar
 
     fun formatSolar(d: DateTime): String = d.toString("MM-dd")
 }

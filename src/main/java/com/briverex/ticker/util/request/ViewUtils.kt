@@ -4,11 +4,11 @@ import android.view.View
 
 object ViewRotator {
     /**
-     * Turns the view to rawAngle the short way round, e.g. from 270 to 0 through 360.
+     * Turns the view to angle the short way round, e.g. from 270 to 0 through 360.
      */
-    fun rotate(view: View, rawAngle: Float) {
+    fun rotate(view: View, angle: Float) {
         val from = view.rotation
-        val delta = ((rawAngle - from) % 360 + 540) % 360 - 180
+        val delta = ((angle - from) % 360 + 540) % 360 - 180
         view.animate().rotation(from + delta).setDuration(300).start()
     }
 }
