@@ -16,7 +16,7 @@ import com.briverex.ticker.ui.controller.UiController
 import com.briverex.ticker.util.CountdownManager
 import com.briverex.ticker.util.IntentUtils
 import com.briverex.ticker.util.NotificationUtils
-import com.briverex.ticker.util.WidgetUpdater2
+import com.briverex.ticker.util.WidgetUpdater
 import com.briverex.ticker.widget.TimeProgressMiniWidgetProvider
 import com.briverex.ticker.widget.WidgetTools
 import com.briverex.ticker.widget2.MomentRepository
@@ -86,7 +86,7 @@ class AppService : Service() {
                             // 取消通知
                             NotificationManagerCompat.from(this).cancel(id.toInt())
 
-                            WidgetUpdater2.update(this)
+                            WidgetUpdater.update(this)
                         }
                     }
                     // 删除事件

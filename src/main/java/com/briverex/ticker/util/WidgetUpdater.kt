@@ -12,7 +12,7 @@ import com.briverex.ticker.widget2.MomentRepository
 import com.umeng.analytics.MobclickAgent
 
 /**
- * Analytics events (Umeng), plus saving a moment and redrawing the widgets.
+ * Analytics events (Umeng), plus saving a moment, redrawing the widgets and queuing workers.
  */
 object WidgetUpdater {
     fun onAdFailed(context: Context, msg: String? = null) {
@@ -41,9 +41,7 @@ object WidgetUpdater {
         MomentRepository.updateMoment(moment)
         WidgetTools.updateAllWidget(context)
     }
-}
 
-object WidgetUpdater2 {
     fun update(context: Context) = WidgetTools.updateAllWidget(context)
 
     /** One run of the worker; a run still queued is replaced. */

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -35,7 +36,6 @@ import com.briverex.ticker.util.CalendarUtils
 import com.briverex.ticker.util.IntentUtils
 import com.briverex.ticker.util.ReminderHelper
 import com.briverex.ticker.util.WidgetUpdater
-import com.briverex.ticker.util.WidgetUpdater2
 import com.briverex.ticker.util.request.ViewRotator
 import com.briverex.ticker.util.request.hide
 import com.briverex.ticker.util.request.show
@@ -163,7 +163,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
     if (orientationListener!!.isLandscape()) {
       mBinding.funcContainer.setPadding(mBinding.funcContainer.paddingLeft, smallGap, mBinding.funcContainer.paddingEnd, smallGap)
     } else {
-      if (rotation == 2) {
+      if (rotation == Surface.ROTATION_180) {
         mBinding.funcContainer.setPadding(mBinding.funcContainer.paddingLeft, cardMargin, mBinding.funcContainer.paddingEnd, 0)
       } else {
         mBinding.funcContainer.setPadding(mBinding.funcContainer.paddingLeft, 0, mBinding.funcContainer.paddingEnd, cardMargin)
@@ -193,12 +193,12 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
         showTipAppServiceDialog()
         WidgetUpdater.updateWidget(requireContext(), moment!!)
         ReminderHelper.schedule(moment!!)
-        WidgetUpdater2.enqueue(requireContext(), NotificationWorker::class.java)
+        WidgetUpdater.enqueue(requireContext(), NotificationWorker::class.java)
       } else {
         moment!!.isShowNotification = false
         ReminderHelper.cancel(requireContext(), moment!!.id)
         WidgetUpdater.updateWidget(requireContext(), moment!!)
-        WidgetUpdater2.enqueue(requireContext(), NotificationWorker::class.java)
+        WidgetUpdater.enqueue(requireContext(), NotificationWorker::class.java)
       }
     } else if (button == mBinding.funcShortcut) {
       if (canCreateShortcut(true)) {
@@ -213,7 +213,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
           MomentRepository.updateMoment(moment!!)
           EventBus.getDefault().post(MomentEvent(MomentEvent.TYPE_UPDATE))
 
-          WidgetUpdater2.enqueue(requireContext(), IconShortcutWorker::class.java)
+          WidgetUpdater.enqueue(requireContext(), IconShortcutWorker::class.java)
         } else {
           // The button is unchecked right away. A successful share only sets mSharedApp, so the
           // user has to toggle again.
@@ -243,9 +243,9 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
         mBinding.funcShortcut.setChecked(false)
       }
     } else if (button == mBinding.funcCalender) {
-      val has = CalendarEventRepo.isEventCreated(moment!!.id)
+      val hasEvent = CalendarEventRepo.isEventCreated(moment!!.id)
       // Removing an existing event needs no premium; only creating one does.
-      if (has || isPremiumUser()) {
+      if (hasEvent || isPremiumUser()) {
         // Both write (303) and read (304) calendar permission must be held. Otherwise the button
         // is unchecked and the user toggles again once granted.
         if (ensurePermission(
@@ -260,19 +260,19 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
               Manifest.permission.READ_CALENDAR
             )
           ) {
-            if (!has) {
+            if (!hasEvent) {
               showTipAppServiceDialog()
               MobclickAgent.onEvent(requireContext(), "ENABLE_CALENDAR")
-              val e = CalendarEvent().apply {
+              val event = CalendarEvent().apply {
                 moment = this@MomentFunctionsFragment.moment
                 createAt = DateTime()
                 // The event shares the moment's id, so each moment has at most one event.
                 id = this@MomentFunctionsFragment.moment!!.id
               }
-              CalendarEventRepo.addEvent(e)
+              CalendarEventRepo.addEvent(event)
             } else {
-              val e = CalendarEventRepo.getEvent(moment!!.id!!)
-              e?.let {
+              val event = CalendarEventRepo.getEvent(moment!!.id)
+              event?.let {
                 // The system calendar entry is deleted only if one was recorded. The repo record
                 // is removed either way.
                 if (it.eventId != null) {
@@ -282,7 +282,7 @@ class MomentFunctionsFragment : MomentDetailFragment(), View.OnClickListener,
                 CalendarEventRepo.removeEvent(it)
               }
             }
-            WidgetUpdater2.enqueue(requireContext(), CalenderWorker::class.java)
+            WidgetUpdater.enqueue(requireContext(), CalenderWorker::class.java)
           } else {
             mBinding.funcCalender.setChecked(false)
           }
