@@ -318,10 +318,9 @@ class RealTimeService : Service() {
         // Both values are 60000 ms, one minute.
         return CoroutineScope(Dispatchers.IO).launchRepeating(60000L, 60000L) {
             LogUtils.d("update progress")
-            val updateAll = TimeProgressMiniWidgetProvider.getAllId(this@RealTimeService)
-            for (i in updateAll) {
-                val widgetManager = appWidgetManager
-                TimeProgressMiniWidgetProvider.updateProgressText(this@RealTimeService, widgetManager, i)
+            val widgetIds = TimeProgressMiniWidgetProvider.getAllId(this@RealTimeService)
+            for (appWidgetId in widgetIds) {
+                TimeProgressMiniWidgetProvider.updateProgressText(this@RealTimeService, appWidgetManager, appWidgetId)
             }
             TimeProgressWidget.updateAll(this@RealTimeService)
         }

@@ -29,7 +29,7 @@ class ShowcaseHelper private constructor(private val activity: Activity, private
         val overlay = object : View(activity) {
             override fun onDraw(canvas: Canvas) = canvas.drawCircle(cx, cy, radius, paint)
         }
-        root.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+        root.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         ValueAnimator.ofFloat(0f, hypot(root.width.toFloat(), root.height.toFloat())).apply {
             duration = 400
             addUpdateListener {

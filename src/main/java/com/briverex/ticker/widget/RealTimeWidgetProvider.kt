@@ -146,12 +146,12 @@ class RealTimeWidgetProvider : BaseAppWidgetProvider() {
         // an infinite or NaN ratio, because the division is in floating point.
         val height = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1)
         val width = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1)
-        val divide = width / height.toFloat()
+        val ratio = width / height.toFloat()
         if (widget == null) widget = WidgetTools.newWidget(appWidgetId, WidgetType.REAL_TIME)
-        LogUtils.i(divide)
+        LogUtils.i(ratio)
         // The title is kept only for shapes that are not too wide. For example, 250x110 gives
         // 2.27, so the title shows. 400x100 gives 4.0, so the title is hidden.
-        widget.showTitle = divide <= 3.8
+        widget.showTitle = ratio <= 3.8
         // The new showTitle is stored before super runs.
         repository.insert(widget)
         RealTimeService.activeWidgetIds.remove(appWidgetId.toLong())

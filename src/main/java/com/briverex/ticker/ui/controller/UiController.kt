@@ -55,7 +55,7 @@ class UiController private constructor() {
     fun refresh() {
         hide()
         val context = Utils.getApp()
-        if (overlapStatus == 0 || Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) return
+        if (overlapStatus == 0 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return
         val b = OverlapWindowBinding.inflate(LayoutInflater.from(ContextThemeWrapper(context, R.style.AppTheme)))
         b.recyclerView.layoutManager = LinearLayoutManager(context)
         b.recyclerView.adapter = MomentAdapter(MomentRepository.getAllMoments())
@@ -65,7 +65,7 @@ class UiController private constructor() {
         }
         // Closed until the next start of the app or the next show request.
         b.linearTemporarilyClosed.setOnClickListener { hide() }
-        val type = if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         else WindowManager.LayoutParams.TYPE_PHONE
         val params = WindowManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, type,

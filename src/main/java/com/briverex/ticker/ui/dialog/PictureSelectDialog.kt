@@ -55,8 +55,7 @@ class PictureSelectDialog(
     val adapter = PictureAdapter()
 
     init {
-        val gridLayoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
-        binding.recyclerView.layoutManager = gridLayoutManager
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         adapter.addData(templateImages)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
@@ -111,9 +110,9 @@ class PictureSelectDialog(
                     // Once the server answers, the bundled templates are dropped. For example,
                     // in-use [a, b] and server [b, c] give [a, b, c].
                     templateImages.addAll(selectedUrls)
-                    for (x in newList) {
-                        if (templateImages.contains(x).not()) {
-                            templateImages.add(x)
+                    for (url in newList) {
+                        if (templateImages.contains(url).not()) {
+                            templateImages.add(url)
                         }
                     }
                     adapter.setList(templateImages)

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.palette.graphics.Palette
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -59,7 +60,7 @@ class ShareImageFragment : BaseFragment() {
     }
 
     fun saveImage(action: (File) -> Unit) {
-        PermissionUtils.permission("STORAGE").callback(object : PermissionUtils.SimpleCallback {
+        PermissionUtils.permission(PermissionConstants.STORAGE).callback(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 val appName = getString(R.string.app_name)
                 val albumDir = getAlbumDirectory(appName)
@@ -180,35 +181,35 @@ class ShareImageFragment : BaseFragment() {
                                     mBinding.tvFooter.setTextColor(mainSwatch.titleTextColor)
                                 }
 
-                                val builder = SpanUtils.with(mBinding.tvDays)
+                                val daysText = SpanUtils.with(mBinding.tvDays)
                                 // Zero and positive counts use the "until" label, and negative
                                 // counts use "since".
                                 if (days >= 0) {
-                                    builder.append(getString(R.string.count_until_only))
+                                    daysText.append(getString(R.string.count_until_only))
                                 } else {
-                                    builder.append(getString(R.string.count_since_only))
+                                    daysText.append(getString(R.string.count_since_only))
 
                                 }
-                                builder.setFontSize(18, true)
+                                daysText.setFontSize(18, true)
                                     .setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
-                                val dayOfValue = DayCounter.toDisplayCount(days)
-                                builder.append(dayOfValue.toString())
+                                val displayDays = DayCounter.toDisplayCount(days)
+                                daysText.append(displayDays.toString())
                                 // Fewer digits get a larger font so the number fits: 12345 uses
                                 // 35, 1234 uses 40, and 123 uses 50.
-                                if (dayOfValue >= 10000) {
-                                    builder.setFontSize(35, true)
-                                } else if (dayOfValue >= 1000) {
-                                    builder.setFontSize(40, true)
+                                if (displayDays >= 10000) {
+                                    daysText.setFontSize(35, true)
+                                } else if (displayDays >= 1000) {
+                                    daysText.setFontSize(40, true)
                                 } else {
-                                    builder.setFontSize(50, true)
+                                    daysText.setFontSize(50, true)
                                 }
 
-                                builder.setForegroundColor(targetColor).append(getString(R.string.count_short_unit_day))
+                                daysText.setForegroundColor(targetColor).append(getString(R.string.count_short_unit_day))
                                     .setFontSize(18, true)
                                     .setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
-                                mBinding.tvDays.setText(builder.create())
+                                mBinding.tvDays.setText(daysText.create())
                             }
 
                         }

@@ -45,7 +45,7 @@ class LabelSettingsAdapter(private val onSelect: (Label) -> Unit = {}) :
 
 /** A plain one-line row for the label lists. */
 internal fun labelRow(parent: ViewGroup, view: TextView = TextView(parent.context)) = view.apply {
-    layoutParams = RecyclerView.LayoutParams(-1, -2)
+    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     val pad = (16 * resources.displayMetrics.density).toInt()
     setPadding(pad, pad / 2, pad, pad / 2)
     textSize = 16f

@@ -66,12 +66,11 @@ class LabelSettingsDialog(val activity: BaseActivity) : BottomSheetDialog(activi
     }
 
     private fun onAddTagClick(view: View) {
-        val dialog = AddLabelDialog(activity) {
+        AddLabelDialog(activity) {
             labels.add(it)
             adapter.submitLabels(labels)
             listener?.onLabelsChanged(labels)
-        }
-        dialog.show()
+        }.show()
     }
 
     interface LabelSettingsListener {
@@ -105,9 +104,9 @@ class LabelSettingsDialog(val activity: BaseActivity) : BottomSheetDialog(activi
     /**
      * Copies into this dialog's own list. The adapter only receives it on the next show().
      */
-    fun setLabels(label: List<Label>) {
+    fun setLabels(newLabels: List<Label>) {
         labels.clear()
-        labels.addAll(label)
+        labels.addAll(newLabels)
     }
 
 

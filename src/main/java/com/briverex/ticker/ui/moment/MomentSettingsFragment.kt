@@ -55,27 +55,27 @@ class MomentSettingsFragment : PreferenceFragmentCompat(), OnPreferenceChangeLis
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Every preference that uses this listener is a SwitchPreference, so newValue is a
         // Boolean. Attaching any other kind would throw ClassCastException.
-        val nv: Boolean = newValue as Boolean
+        val enabled: Boolean = newValue as Boolean
         when (preference) {
             pictureAnimation -> {
-                detailSettings.isAnimateBackground = nv
-                WidgetUpdater.record(requireContext(), "isAnimateBackground", nv.toString())
+                detailSettings.isAnimateBackground = enabled
+                WidgetUpdater.record(requireContext(), "isAnimateBackground", enabled.toString())
             }
             oledMode -> {
-                detailSettings.isOledMode = nv
-                WidgetUpdater.record(requireContext(), "isOledMode", nv.toString())
+                detailSettings.isOledMode = enabled
+                WidgetUpdater.record(requireContext(), "isOledMode", enabled.toString())
             }
             showOverlap -> {
-                detailSettings.isTransparentOverlap = nv
-                WidgetUpdater.record(requireContext(), "isTransparentOverlap", nv.toString())
+                detailSettings.isTransparentOverlap = enabled
+                WidgetUpdater.record(requireContext(), "isTransparentOverlap", enabled.toString())
             }
             autoRotationPicture -> {
-                detailSettings.isAutoRotatePicture = nv
-                WidgetUpdater.record(requireContext(), "isAutoRotatePicture", nv.toString())
+                detailSettings.isAutoRotatePicture = enabled
+                WidgetUpdater.record(requireContext(), "isAutoRotatePicture", enabled.toString())
             }
             pictureBlur -> {
-                detailSettings.isBlurBackgroundPicture = nv
-                WidgetUpdater.record(requireContext(), "isBlurBackgroundPicture", nv.toString())
+                detailSettings.isBlurBackgroundPicture = enabled
+                WidgetUpdater.record(requireContext(), "isBlurBackgroundPicture", enabled.toString())
             }
         }
         // RESULT_OK tells the caller that settings changed. Returning true lets the switch keep

@@ -3,6 +3,7 @@ package com.briverex.ticker.ui.moment
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ScreenUtils
@@ -56,14 +57,13 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
             override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     Player.STATE_READY -> {
-                        val format = player.videoFormat
-                        format?.let {
-                            val origin = it.width.toFloat() / it.height
+                        player.videoFormat?.let {
+                            val videoRatio = it.width.toFloat() / it.height
 
                             // A format ratio above the screen ratio (e.g. 1.78 against 0.46) fixes
                             // the height, so the video fills the screen. Otherwise the width is
                             // fixed.
-                            if (origin > aspectRatio) {
+                            if (videoRatio > aspectRatio) {
                                 binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
                             } else {
                                 binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
@@ -89,7 +89,7 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
                 Uri.fromFile(File(path))
             }
 
-            val mediaSource = uri.let { MediaItem.fromUri(it) }
+            val mediaItem = uri.let { MediaItem.fromUri(it) }
 
             // When the same file is already loaded, playback continues without restarting.
             player.currentMediaItem?.playbackProperties?.let {
@@ -101,7 +101,7 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
 
             // Any previous item is replaced, and playback restarts from prepare.
             player.stop()
-            player.setMediaItem(mediaSource)
+            player.setMediaItem(mediaItem)
             player.prepare()
             player.play()
 
@@ -116,8 +116,8 @@ class VideoBackgroundFragment : MomentDetailFragment(), View.OnClickListener {
         // Rotation values 1 and 2 turn the video surface 180 degrees. All other values reset it to
         // 0.
         when (rotation) {
-            1,
-            2 -> binding.playerView.videoSurfaceView?.rotation = 180f
+            Surface.ROTATION_90,
+            Surface.ROTATION_180 -> binding.playerView.videoSurfaceView?.rotation = 180f
             else -> binding.playerView.videoSurfaceView?.rotation = 0f
         }
     }
