@@ -131,7 +131,7 @@ class TimeProgressMiniWidgetProvider : AppWidgetProvider() {
  * saved first, so later reads find the same record.
  */
 fun getWidget(widgetId: Int): TimeProgressMiniWidget? {
-    if (widgetId == 0) {
+    if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
         return null
     }
     return MiniTimeProgressWidgetRepository.get(widgetId) ?: TimeProgressMiniWidget().apply { id = widgetId.toLong() }.also {
@@ -150,14 +150,14 @@ internal fun updateAppWidget(
     val colors = context.resources.getIntArray(R.array.time_progress_colors)
     val remoteView = RemoteViews(context.packageName, R.layout.widget_time_progress_mini)
     val type = widget.type
-    val calculator = ProgressCalculator.calculateProgress(listOf(type))
+    val progressByType = ProgressCalculator.calculateProgress(listOf(type))
     // Relies on the calculator returning an entry for every type it was asked for.
-    val progress = calculator[type]!!
+    val progress = progressByType[type]!!
     remoteView.setTextViewText(R.id.tv_title, titles[type])
 
-    val bundle = widgetManager.getAppWidgetOptions(widgetId)
-    val wInDp = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1)
-    val hInDp = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1)
+    val options = widgetManager.getAppWidgetOptions(widgetId)
+    val wInDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1)
+    val hInDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1)
     // A missing size option reads as 1. A reported 0 means there is no usable size yet, and
     // stopping here keeps the hInDp / wInDp division below from dividing by zero.
     if (wInDp == 0 || hInDp == 0) {
@@ -170,14 +170,14 @@ internal fun updateAppWidget(
     val fProgress = progress.toFloat()
     // Start offset is the remaining progress, capped at 0.02. For example, 0.50 gives 0.02, and
     // 0.995 gives 0.005, which then becomes 0.00001.
-    var diff = 1 - fProgress
-    if (diff > 0.02f) {
-        diff = 0.02f
+    var startOffset = 1 - fProgress
+    if (startOffset > 0.02f) {
+        startOffset = 0.02f
     }
-    if (diff < 0.01) {
-        diff = 0.00001f
+    if (startOffset < 0.01) {
+        startOffset = 0.00001f
     } else if (hInDp / wInDp > 2) {
-        diff = 0.01f
+        startOffset = 0.01f
     }
     // White or 0 counts as no chosen color, so the per-type default is used.
     val primaryColor = if (widget.backgroundColor != Color.WHITE && widget.backgroundColor != 0) {
@@ -190,7 +190,7 @@ internal fun updateAppWidget(
     // The range is inclusive, so the ring width is 0.4 or 0.5, picked anew on each update.
     bitmapBuilder.setRingWidth((4..5).random() / 10f)
     bitmapBuilder.setRingScale(1.0f)
-    bitmapBuilder.setStartOffset(diff)
+    bitmapBuilder.setStartOffset(startOffset)
     bitmapBuilder.setProgress(fProgress)
     bitmapBuilder.setGradient(
         primaryColor
@@ -241,20 +241,19 @@ internal fun updateAppWidget(
  */
 fun updateRemoteViewProgressText(progress: Double, widgetWidth: Int, views: RemoteViews){
     val progressText = "%.0f".format(progress * 100)
-    val str = SpannableStringBuilder()
-    val size = 42
-    val size2 = if(widgetWidth < 70){
+    val text = SpannableStringBuilder()
+    val numberSize = if(widgetWidth < 70){
         28
     } else{
-        size
+        42
     }
-    str.append(
-        progressText, AbsoluteSizeSpan(size2, true),
+    text.append(
+        progressText, AbsoluteSizeSpan(numberSize, true),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
-    str.append(
-        "%", AbsoluteSizeSpan(size2/2, true),
+    text.append(
+        "%", AbsoluteSizeSpan(numberSize/2, true),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
-    views.setTextViewText(R.id.tv_value, str)
+    views.setTextViewText(R.id.tv_value, text)
 }
