@@ -81,10 +81,10 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
      * from the add button, and AddActivity starts only once it ends, with the type name in the
      * "type" extra.
      */
-    private val settingsDialog: AddMomentDialog by lazy {
+    private val addMomentDialog: AddMomentDialog by lazy {
         AddMomentDialog(this, object : AddMomentDialog.OnTypeSelectedListener{
             override fun onTypeSelected(type: MomentType) {
-                settingsDialog.dismiss()
+                addMomentDialog.dismiss()
                 val intent = Intent(activity, AddActivity::class.java)
                 intent.putExtra("type", type.name)
                 ShowcaseHelper.of(activity, findViewById<ImageView>(R.id.img_add)).color(themeColor).start {
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         // data to the event subscribers.
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                900->EventBus.getDefault().post(MomentEvent(50, data))
+                900->EventBus.getDefault().post(MomentEvent(MomentEvent.ACTIVITY_RESULT_900, data))
 
                 901 -> EventBus.getDefault().post(MomentEvent(MomentEvent.ACTIVITY_RESULT_901, data))
 
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 if (!premium.isPremium() && MomentRepository.count() >= 5) {
                     UpgradeDialog(this).showDialog()
                 } else {
-                    settingsDialog.show()
+                    addMomentDialog.show()
                 }
             }
         }
@@ -315,7 +315,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: MomentEvent) {
         when (event.type) {
-            40 -> {
+            MomentEvent.THEME_CHANGED -> {
                 updateThemeColor()
             }
             MomentEvent.USER_LOGIN -> {
@@ -339,13 +339,13 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 }
                 PremiumManager.saveUser(this, user)
                 userModel.updateUser(user)
-                val updateImageWorker =
+                val uploadImageWorker =
                     OneTimeWorkRequest.Builder(UploadImageWorker::class.java).build()
-                val updateRecordWorker =
+                val uploadRecordWorker =
                     OneTimeWorkRequest.Builder(UploadMomentWorker::class.java).build()
-                val updateLabelWorker =
+                val uploadLabelWorker =
                     OneTimeWorkRequest.Builder(UploadLabelWorker::class.java).build()
-                val updateAlertWorker =
+                val uploadAlertWorker =
                     OneTimeWorkRequest.Builder(UploadAlertWorker::class.java).build()
                 val downloadRecordWorker =
                     OneTimeWorkRequest.Builder(DownloadMomentWorker::class.java).build()
@@ -360,10 +360,10 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     .beginWith(downloadRecordWorker)
                     .then(downloadAlertWorker)
                     .then(downloadLabelWorker)
-                    .then(updateRecordWorker)
-                    .then(updateAlertWorker)
-                    .then(updateImageWorker)
-                    .then(updateLabelWorker)
+                    .then(uploadRecordWorker)
+                    .then(uploadAlertWorker)
+                    .then(uploadImageWorker)
+                    .then(uploadLabelWorker)
                     .enqueue()
                 lifecycleScope.launch(Dispatchers.IO) {
                     premiumModel.queryPremiumInfo()

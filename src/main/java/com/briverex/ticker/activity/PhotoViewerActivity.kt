@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -61,7 +62,7 @@ class PhotoViewerActivity : BaseActivity() {
     }
 
     private fun onDownloadClick(name: String, url: String, view: View) {
-        PermissionUtils.permission("STORAGE").callback(object : PermissionUtils.SimpleCallback {
+        PermissionUtils.permission(PermissionConstants.STORAGE).callback(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 // The coroutine starts on Main so the loading indicator and the toasts in
                 // saveImage run on the UI thread.
@@ -122,7 +123,7 @@ class PhotoViewerActivity : BaseActivity() {
                 val written = image.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 out.close()
                 if (!written) return null
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 return null
             }
