@@ -13,6 +13,7 @@ import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.model.PremiumModel
 import com.briverex.ticker.bean.model.UserModel
 import com.briverex.ticker.db.DBBox
+import com.briverex.ticker.util.NotificationUtils
 import org.joda.time.DateTime
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -42,7 +43,7 @@ class MyApplication : Application() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannels(listOf(
                 NotificationChannel("CHANNEL_REAL_TIME_ID", getString(R.string.channel_real_time), NotificationManager.IMPORTANCE_LOW),
-                NotificationChannel("CHANNEL_APP_ID", getString(R.string.channel_app), NotificationManager.IMPORTANCE_LOW)
+                NotificationChannel(NotificationUtils.CHANNEL_APP_ID, getString(R.string.channel_app), NotificationManager.IMPORTANCE_LOW)
             ))
         }
     }

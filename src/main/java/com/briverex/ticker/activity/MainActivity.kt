@@ -227,14 +227,12 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         }
         when (v.id) {
             R.id.ll_homepage -> {
-                val view = findViewById<ImageView>(R.id.iv_homepage)
-                view.playClickAnimation()
+                findViewById<ImageView>(R.id.iv_homepage).playClickAnimation()
                 replaceFragment(momentListFragment)
             }
             R.id.ll_preferences -> {
                 replaceFragment(settingsFragment)
-                val view = findViewById<ImageView>(R.id.img_settings)
-                view.playClickAnimation()
+                findViewById<ImageView>(R.id.img_settings).playClickAnimation()
             }
             R.id.img_add -> {
                 val premium = PremiumManager.getPremiumState()

@@ -55,8 +55,7 @@ class PhotoViewerActivity : BaseActivity() {
     private fun notifyMediaScanner(imagePath: String?) {
         if (imagePath != null) {
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-            val uri = Uri.fromFile(File(imagePath))
-            intent.data = uri
+            intent.data = Uri.fromFile(File(imagePath))
             sendBroadcast(intent)
         }
     }

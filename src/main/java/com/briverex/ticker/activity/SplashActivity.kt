@@ -71,8 +71,7 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
     }
 
     override fun onADPresent() {
-        val logo = findViewById<ImageView>(R.id.iv_logo)
-        logo.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_logo).visibility = View.VISIBLE
         findViewById<TextView>(R.id.skip_view).alpha = 1f
         LogUtils.d("广告-->AD present")
 
@@ -81,9 +80,8 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
 
     override fun onADTick(millisUntilFinished: Long) {
         LogUtils.d("广告-->tick${(millisUntilFinished)}")
-        val txt = findViewById<TextView>(R.id.skip_view)
         // The countdown is shown in whole seconds, rounded down: 2999 ms shows 2.
-        txt.text = "跳过${(millisUntilFinished / 1000).toInt()}"
+        findViewById<TextView>(R.id.skip_view).text = "跳过${(millisUntilFinished / 1000).toInt()}"
     }
 
     override fun onADClicked() {
