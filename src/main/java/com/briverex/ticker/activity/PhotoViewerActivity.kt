@@ -117,10 +117,8 @@ class PhotoViewerActivity : BaseActivity() {
             val file = File(path, filename)
             val imagePath = file.absolutePath
             try {
-                val out = FileOutputStream(file)
                 // 100 is the highest JPEG quality, so compression loss is kept to a minimum.
-                val written = image.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.close()
+                val written = FileOutputStream(file).use { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 if (!written) return null
             } catch (e: Exception) {
                 e.printStackTrace()
